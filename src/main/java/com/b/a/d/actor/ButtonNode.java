@@ -1,0 +1,78 @@
+/*
+ * ButtonNode is a button made of a single-cell GridNode background and a TextNode label, added as
+ * children in that order. A ButtonTouchListener on the background switches the color object
+ * stateStyle between normalState and pressedState. It also calls the empty onPressed, onReleased
+ * and onCancelled hooks, which subclasses override.
+ */
+package com.b.a.d.actor;
+
+import com.b.a.Engine;
+import com.b.a.a.a.Color2;
+
+public class ButtonNode extends Group {
+
+	private GridNode background;
+	/**
+	 * Package-visible so ButtonTouchListener can recolor it. It is the object passed to
+	 * background.setColor and starts at normalState.
+	 */
+	Color2 stateStyle = new Color2();
+	int normalState;
+	int pressedState;
+	private TextNode label;
+
+	public ButtonNode(Engine engine, float width, float height, int normalState, int pressedState) {
+		super(engine);
+		background = new GridNode(engine, width, height);
+		background.setColor(stateStyle);
+		this.normalState = normalState;
+		this.pressedState = pressedState;
+		stateStyle.setColor(normalState);
+		background.setTouchListener(new ButtonTouchListener(this, background));
+		background.resetScale();
+		label = new TextNode(engine);
+		addChild(background);
+		addChild(label);
+	}
+
+	public void setText(String text) {
+		label.setText(text);
+	}
+
+	public void setHeight(float height) {
+		// resetScale follows every size change of the background.
+		background.setHeight(height);
+		background.resetScale();
+	}
+
+	public void invalidateLabel() {
+		label.invalidate();
+	}
+
+	public void setTextResource(int id) {
+		label.setTextResource(id);
+	}
+
+	public void setFontSize(int size) {
+		label.setFontSize(size);
+	}
+
+	public void onPressed() {
+	}
+
+	public void setWidth(float width) {
+		background.setWidth(width);
+		background.resetScale();
+	}
+
+	public void onReleased() {
+	}
+
+	public void onCancelled() {
+	}
+
+	public void setLineHeight(int lineHeight) {
+		label.setLineHeight(lineHeight);
+
+	}
+}

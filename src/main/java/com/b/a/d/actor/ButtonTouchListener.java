@@ -1,0 +1,37 @@
+/*
+ * ButtonTouchListener handles touches on a ButtonNode background. Down calls onPressed and then
+ * sets pressedState, up calls onReleased and then restores normalState, and cancel only calls
+ * onCancelled.
+ */
+package com.b.a.d.actor;
+
+import android.view.MotionEvent;
+
+import com.b.a.d.d.Page;
+
+class ButtonTouchListener extends Page {
+	final ButtonNode owner;
+
+	ButtonTouchListener(ButtonNode node, Actor actor) {
+		super(actor);
+		owner = node;
+	}
+
+	@Override
+	public void onCancel(MotionEvent motionEvent) {
+		owner.onCancelled();
+	}
+
+	@Override
+	public void onDown(MotionEvent motionEvent) {
+		owner.onPressed();
+		owner.stateStyle.setColor(owner.pressedState);
+
+	}
+
+	@Override
+	public void onUp(MotionEvent motionEvent) {
+		owner.onReleased();
+		owner.stateStyle.setColor(owner.normalState);
+	}
+}

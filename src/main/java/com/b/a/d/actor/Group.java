@@ -1,0 +1,280 @@
+/*
+ * Group keeps an ordered list of child Actors and drives them each frame. update, and onUpdate,
+ * which repeats the same steps, calls refresh2, pushes a matrix, renders itself, passes its
+ * opacity and color to GlMatrix.translate, then updates every child between the beforeChild and
+ * afterChild hooks before popping, so children are handled inside the parent's transform. The add,
+ * insert, remove and replace methods keep each child's parent in step with the list and call
+ * markDirty after a change. Subclasses override the empty hooks and refresh2.
+ */
+package com.b.a.d.actor;
+
+import com.b.a.Engine;
+import com.b.a.a.a.MeshData;
+import com.b.a.a.a.Model;
+import com.b.a.a.a.TextureSet;
+import com.b.a.a.a.Vector3;
+import com.b.a.b.a.GlMatrix;
+import com.b.a.util.ErrorUtils;
+
+import java.util.ArrayList;
+
+public class Group extends Actor {
+
+	private static Vector3 tempMatrix = new Vector3();
+	/**
+	 * A raw list that holds only Actors, so every read casts back. List order is the order in
+	 * which children are updated.
+	 */
+	private ArrayList children = new ArrayList();
+
+	private boolean childrenEnabled = true;
+
+	/**
+	 * An empty container: no vertices or faces, all three flags false, and not touchable.
+	 */
+	public Group(Engine engine) {
+		super(engine, 0, 0, Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false));
+		setTouchable(Boolean.valueOf(false));
+	}
+
+	public Group(Engine engine, int vertexCount, int faceCount) {
+		super(engine, vertexCount, faceCount, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(false));
+	}
+
+	public Group(Engine engine, int vertexCount, int faceCount, Boolean enableTouch, Boolean enableVisible, Boolean isPage) {
+		super(engine, vertexCount, faceCount, enableTouch, enableVisible, isPage);
+	}
+
+	public Group(Engine engine, Model model, MeshData meshData, TextureSet textureSet) {
+		super(engine, model, meshData, textureSet);
+	}
+
+	@Override
+	public Object clone() {
+		return copy();
+	}
+
+	public void afterChildren() {
+	}
+
+	public int getChildCount() {
+		return children.size();
+	}
+
+	@Override
+	public void refresh() {
+		if (!isReady()) {
+			return;
+		}
+
+		GlMatrix.push();
+		render();
+		GlMatrix.translate(getOpacity(), getColor());
+		if (isChildrenEnabled()) {
+			// The size is read once per pass, so a child added during the loop is first visited on
+			// the next pass.
+			int n = children.size();
+			for (int i = 0; i < n; i++) {
+				Actor child = (Actor) children.get(i);
+				child.update();
+			}
+		}
+		GlMatrix.pop();
+	}
+
+	public void addChild(Actor child) {
+		// A child belongs to at most one group, so detach it from its old parent before adding it
+		// here.
+		if (child.getParent() != null) {
+			ErrorUtils.fail(this, "addChild error , target parent is not null :" + child.getParent());
+		}
+		children.add(child);
+		child.setParent(this);
+		markDirty();
+	}
+
+	public void beforeChild(Actor child) {
+
+	}
+
+	public void setChildrenEnabled(boolean enable) {
+		childrenEnabled = enable;
+	}
+
+	@Override
+	public void update() {
+		if (!isReady())
+			return;
+		// refresh2 runs before the push so a subclass can rebuild its texture or mesh before
+		// render uses it.
+		refresh2();
+
+		GlMatrix.push();
+		render();
+		GlMatrix.translate(getOpacity(), getColor());
+		beforeUpdate();
+		if (isChildrenEnabled()) {
+			int n = children.size();
+			for (int i = 0; i < n; i++) {
+				Actor child = (Actor) children.get(i);
+				beforeChild(child);
+				child.update();
+				afterChild(child);
+			}
+		}
+		afterChildren();
+		GlMatrix.pop();
+		// afterUpdate runs after the pop, outside this group's transform.
+		afterUpdate();
+	}
+
+	public boolean removeChild(Actor target) {
+		// List.remove matches with equals. The parent is cleared only when a child was found, but
+		// markDirty runs either way.
+		boolean ret = children.remove(target);
+		if (ret)
+			target.setParent(null);
+
+		markDirty();
+		return ret;
+	}
+
+	@Override
+	public void dispose() {
+		for (int i = 0; i < getChildCount(); i++) {
+			Actor actor = getChild(i);
+			actor.dispose();
+		}
+		super.dispose();
+
+	}
+
+	public void afterChild(Actor child) {
+	}
+
+	public int indexOfChild(Actor target) {
+		return children.indexOf(target);
+	}
+
+	public Actor removeChildAt(int i) {
+		// ArrayList.remove(int) throws IndexOutOfBoundsException when i is outside 0..size-1. A
+		// null result is possible only if a null was stored.
+		Actor ret = (Actor) children.remove(i);
+		if (ret != null)
+			ret.setParent(null);
+		markDirty();
+		return ret;
+	}
+
+	public boolean isChildrenEnabled() {
+		return childrenEnabled;
+	}
+
+	public Actor getChild(int i) {
+		return (Actor) children.get(i);
+	}
+
+	public boolean containsChild(Actor target) {
+		return children.contains(target);
+	}
+
+	/**
+	 * Returns the live list, not a copy. Changes made through it skip setParent and markDirty.
+	 */
+	public ArrayList getChildren() {
+		return children;
+	}
+
+	@Override
+	public void onUpdate() {
+		if (!isReady())
+			return;
+		refresh2();
+		GlMatrix.push();
+		render();
+		GlMatrix.translate(getOpacity(), getColor());
+		beforeUpdate();
+		if (isChildrenEnabled()) {
+			int n = children.size();
+			for (int i = 0; i < n; i++) {
+				Actor child = (Actor) children.get(i);
+
+				beforeChild(child);
+				child.update();
+				afterChild(child);
+			}
+		}
+
+		this.afterChildren();
+
+		GlMatrix.pop();
+		afterUpdate();
+	}
+
+	public Group copy() {
+		// The new group gets a copy of the model from Model.copy but shares this group's mesh data
+		// and texture set. Translation, rotation and scale are then copied one component at a
+		// time.
+		Model model1 = model.copy();
+		MeshData meshData = geometry.getMeshData();
+
+		Group copy = new Group(getEngine(), model1, meshData, textures);
+
+		copy.getTranslation().x = this.getTranslation().x;
+		copy.getTranslation().y = this.getTranslation().y;
+		copy.getTranslation().z = this.getTranslation().z;
+
+		copy.getRotation().x = this.getRotation().x;
+		copy.getRotation().y = this.getRotation().y;
+		copy.getRotation().z = this.getRotation().z;
+
+		copy.getScale().x = this.getScale().x;
+		copy.getScale().y = this.getScale().y;
+		copy.getScale().z = this.getScale().z;
+
+		for (int i = 0; i < this.getChildCount(); i++) {
+			Actor child = this.getChild(i);
+			copy.addChild(child);
+		}
+
+		return copy;
+	}
+
+	public void beforeUpdate() {
+
+	}
+
+	public void insertChild(Actor target, int i) {
+		// Unlike addChild, this does not check the target's existing parent. i may be 0..size, and
+		// later children shift up one place.
+		children.add(i, target);
+		target.setParent(this);
+		markDirty();
+	}
+
+	public void replaceChild(Actor target, Actor value) {
+		int index = children.indexOf(target);
+		if (index == -1) {
+			ErrorUtils.fail(this, "replaceChild error , target is not exist :" + target + "   container:" + this);
+		}
+		// value takes target's slot and its translation, rotation and scale, so it appears exactly
+		// where target was. Target is then detached.
+		children.set(index, value);
+		value.setParent(this);
+		value.getTranslation().set(target.getTranslation());
+		value.getRotation().set(target.getRotation());
+		value.getScale().set(target.getScale());
+		target.setParent(null);
+		markDirty();
+	}
+
+	public Actor findChildByName(String name) {
+		// Returns the first child in list order whose name equals name, or null when none does.
+		for (int i = 0; i < children.size(); i++) {
+			if (((Actor) children.get(i)).getName().equals(name)) {
+				return (Actor) children.get(i);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,131 @@
+package com.b.a.render;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+
+import com.scene3d.engine.data.values.Vector3;
+import com.scene3d.engine.events.DirtyListener;
+import com.scene3d.engine.util.EventCoords;
+
+/**
+ * Three floats with a buffer created once in the constructor; setters change only the fields and
+ * the dirty flag.
+ */
+public class Vector3Property extends DirtyNotifier {
+    private float x;
+    private float y;
+    private float z;
+    private FloatBuffer buffer;
+
+    public Vector3Property(float x, float y, float z, DirtyListener paramIRenderer) {
+        super(paramIRenderer);
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        // Fields are set first because createBuffer reads them.
+        this.buffer = createBuffer();
+        // A new instance is always dirty and the listener is told once.
+        markDirty();
+    }
+
+    public Vector3Property(DirtyListener paramIRenderer) {
+        super(paramIRenderer);
+        this.x = 0.0F;
+        this.y = 0.0F;
+        this.z = 0.0F;
+        this.buffer = createBuffer();
+        markDirty();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(this.x).append(",");
+        builder.append(this.y).append(",");
+        builder.append(this.z);
+
+        return builder.toString();
+    }
+
+    public void setZ(float paramFloat) {
+        this.z = paramFloat;
+        markDirty();
+    }
+
+    public FloatBuffer getBuffer() {
+        return this.buffer;
+    }
+
+    public Vector3 toVector() {
+        return new Vector3(this.x, this.y, this.z);
+    }
+
+    public float getX() {
+        return this.x;
+    }
+
+    public FloatBuffer createBuffer() {
+        return EventCoords.createFloatBuffer(this.x, this.y, this.z);
+    }
+
+    public float getY() {
+        return this.y;
+    }
+
+    /**
+     * Call this after changes so getBuffer sees the current x, y and z.
+     */
+    public void updateBuffer() {
+        writeBuffer(this.buffer);
+    }
+
+    public float getZ() {
+        return this.z;
+    }
+
+    /**
+     * The target needs room for 3 floats from position 0; it is rewound afterwards for reading.
+     */
+    public void writeBuffer(FloatBuffer paramFloatBuffer) {
+        ((Buffer) paramFloatBuffer).position(0);
+        paramFloatBuffer.put(this.x);
+        paramFloatBuffer.put(this.y);
+        paramFloatBuffer.put(this.z);
+        ((Buffer) paramFloatBuffer).position(0);
+    }
+
+    public void set(Vector3 paramVector3) {
+        this.x = paramVector3.x;
+        this.y = paramVector3.y;
+        this.z = paramVector3.z;
+        markDirty();
+    }
+
+    public void setX(float paramFloat) {
+        this.x = paramFloat;
+        markDirty();
+    }
+
+    public void set(float paramFloat1, float paramFloat2, float paramFloat3) {
+        this.x = paramFloat1;
+        this.y = paramFloat2;
+        this.z = paramFloat3;
+        markDirty();
+    }
+
+    /**
+     * Reads through the getters, so passing this same object leaves the values unchanged but still
+     * marks it dirty.
+     */
+    public void set(Vector3Property paramVector3) {
+        this.x = paramVector3.getX();
+        this.y = paramVector3.getY();
+        this.z = paramVector3.getZ();
+        markDirty();
+    }
+
+    public void setY(float paramFloat) {
+        this.y = paramFloat;
+        markDirty();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cmcm.picks.internal.vastvideo;
+
+import android.media.MediaPlayer;
+
+class CompletionListener implements MediaPlayer.OnCompletionListener {
+    
+    final SmallVideoView videoView;
+    
+    CompletionListener(final SmallVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Completion while paused is ignored. Otherwise progress jumps to the full duration and is
+        // marked finished before the state update.
+        if (!videoView.playbackState.isPaused()) {
+            videoView.playbackState.setProgress(true, videoView.duration, true);
+            videoView.playbackState.setFinished(true);
+            videoView.updateState(1, false);
+            
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cmcm.picks.internal.vastvideo;
+
+class ShowTask implements Runnable{
+    final VastController owner;
+    
+    ShowTask(VastController controller){
+        owner=controller;
+    }
+    
+    @Override
+    public void run() {
+        // Posted only when a listener was set, and read again on run.
+        owner.listener.onShow();
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Comparator;
+
+/**
+ * {@link Comparator} implementation which orders {@link Scope}
+ * instances by the value returned from {@link Scope#ᵢʽ()}.
+ */
+final class b implements Comparator {
+
+    /**
+     * Any non-Scope argument throws ClassCastException at the cast.
+     */
+    @Override
+    public int compare(Object o1, Object o2) {
+        return ᵢʽ((Scope) o1, (Scope) o2);
+    }
+
+    /**
+     * Sort order is the natural compareTo order of the ᵢʽ() values.
+     */
+    public int ᵢʽ(Scope s1, Scope s2) {
+        return s1.ᵢʽ().compareTo(s2.ᵢʽ());
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.telbenex.launcher.rotation;
+
+import android.hardware.SensorManager;
+
+public class RotationMatrixHolder {
+    private float[] rotationMatrix;
+    private float[] rotationVector;
+
+    public RotationMatrixHolder() {
+        rotationMatrix = new float[16];
+        rotationMatrix[0] = 1.0f;
+        rotationMatrix[4] = 1.0f;
+        rotationMatrix[8] = 1.0f;
+        rotationMatrix[12] = 1.0f;
+    }
+
+    /**
+     * Synchronized with the getters. The 16-element array is filled as a 4x4 matrix, and the
+     * stored vector is the caller's array itself, not a copy.
+     */
+    public synchronized void setRotationVector(float[] rotationVector) {
+        this.rotationVector = rotationVector;
+        SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationVector);
+    }
+
+    public synchronized float[] getRotationMatrix() {
+        return rotationMatrix;
+    }
+
+    public synchronized float[] getRotationVector() {
+        return rotationVector;
+    }
+}

@@ -1,0 +1,37 @@
+package com.telbenex.launcher.theme.base;
+
+import android.support.v4.view.ViewPager;
+
+import com.telbenex.launcher.theme.base.ThemeStats.StatsEvent;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    
+    final ThemePreviewView owner;
+    
+    PageChangeListener(ThemePreviewView _owner){
+        owner = _owner;
+    }
+
+    @Override
+    public void ᵢʽ(int i) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position,
+            float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void ﹶʻ(int i) {
+        if(i == 1){
+            if(!owner.statReported){
+                StatsEvent.report(false, "beautify_theme_detail", "click", "14", "inlet", "2", "context", "1");
+                owner.statReported = true;  //上报一次就好了
+            }
+        }else if(i == 0){
+            owner.statReported = false;
+        }
+    }
+}
