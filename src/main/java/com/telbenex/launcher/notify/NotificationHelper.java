@@ -154,11 +154,11 @@ public class NotificationHelper {
             String skinIndex = intent.getStringExtra(EXTRA_SKIN_INDEX);
             LaunchHelper.launch(context, gpInstallUrl);
             // Stat result codes: 1 means shown, 2 means clicked, 3 means dismissed.
-            ThemeStats.record(true, "beautify_notification", "result",
+            ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
                     String.valueOf(FLAG_TWO), "class", skinIndex);
         } else if (ACTION_NOTIFY_DELETE.equals(intent.getAction())) {
             String skinIndex = intent.getStringExtra(EXTRA_SKIN_INDEX);
-            ThemeStats.record(true, "beautify_notification", "result",
+            ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
                     String.valueOf(FLAG_TWO + 1), "class", skinIndex);
         } else if (PackageUtils.isInstalled(context.getPackageManager(), "com.telbenex.launcher")) {
             new ThemeAlarmReceiver().cancelAlarm(context);
@@ -202,7 +202,7 @@ public class NotificationHelper {
             showNotification(context, loadBitmap(context, icon), ticker, content,
                     skinIndex, gpInstallUrl);
             // The class reported here is currentNotifyType, not the skin index.
-            ThemeStats.record(true, "beautify_notification", "result",
+            ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
                     String.valueOf(FLAG_ONE), "class",
                     String.valueOf(currentNotifyType));
         }

@@ -344,13 +344,13 @@ public class AdLoader {
     }
 
     private void reportLoad(String type, String theme) {
-        ThemeStats.StatsEvent.reportEvent(false, "beautify_theme_adSDK_LoadAD",
+        ThemeStats.StatsEvent.report(false, "beautify_theme_adSDK_LoadAD",
                 "value", type,
                 "themeid", theme);
     }
 
     final void reportShow(String type, String click, String theme) {
-        ThemeStats.StatsEvent.reportEvent(false, "beautify_theme_adSDK_showAD",
+        ThemeStats.StatsEvent.report(false, "beautify_theme_adSDK_showAD",
                 "class", type,
                 "value", click,
                 "themeid", theme);
@@ -361,7 +361,7 @@ public class AdLoader {
      * the request, as a decimal string.
      */
     final void reportReturn(String type, String theme, String result, String loadtime) {
-        ThemeStats.StatsEvent.reportEvent(false, "beautify_theme_adSDK_ReturnAD",
+        ThemeStats.StatsEvent.report(false, "beautify_theme_adSDK_ReturnAD",
                 "value", type,
                 "themeid", theme,
                 "result", result,
@@ -369,7 +369,7 @@ public class AdLoader {
     }
 
     private void reportBackClick(String cminstalled, String click) {
-        ThemeStats.StatsEvent.reportEvent(false, "beautify_theme_back_click",
+        ThemeStats.StatsEvent.report(false, "beautify_theme_back_click",
                 "cminstalled", cminstalled,
                 "click", click);
     }
@@ -378,7 +378,7 @@ public class AdLoader {
      * Callers pass the ad number as "click" and the source class as "class".
      */
     final void reportClickAd(String value, String click, String theme) {
-        ThemeStats.StatsEvent.reportEvent(false, "beautify_theme_adSDK_clickAD",
+        ThemeStats.StatsEvent.report(false, "beautify_theme_adSDK_clickAD",
                 "click", value,
                 "class", click,
                 "themeid", theme);

@@ -13,7 +13,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void ᵢʽ(int i) {
+    public void onPageSelected(int i) {
 
     }
 
@@ -24,7 +24,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void ﹶʻ(int i) {
+    public void onPageScrollStateChanged(int i) {
         if(i == 1){
             if(!owner.statReported){
                 StatsEvent.report(false, "beautify_theme_detail", "click", "14", "inlet", "2", "context", "1");

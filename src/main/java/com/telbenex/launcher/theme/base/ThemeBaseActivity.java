@@ -26,13 +26,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cm.config.ThemeConfig;
-import com.telbenex.common.utils.AppUtils;
-import com.telbenex.common.utils.NetworkUtils;
-import com.telbenex.common.utils.StorageUtils;
+import com.telbenex.common.util.AppUtils;
+import com.telbenex.common.util.NetworkUtils;
+import com.telbenex.common.util.StorageUtils;
 import com.telbenex.launcher.cmbase.utils.ChannelUtils;
 import com.telbenex.launcher.cmbase.utils.LauncherUtils;
 import com.telbenex.launcher.notify.ThemeAlarmReceiver;
-import com.telbenex.launcher.theme.base.StatsEvent;
+import com.telbenex.launcher.theme.base.ThemeStats.StatsEvent;
 import com.telbenex.launcher.theme.base.view.BottomDialog;
 import com.telbenex.launcher.theme.base.view.HighlightTextView;
 import com.telbenex.launcher.theme.base.view.LoadingDialog;
@@ -118,7 +118,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     private static final int INVALID_VALUE = 0;
     private ThemeDownloadTask downloadTask;
-    private List themeList;
+    List themeList;
 
     ThemeServiceBinder boundService;
     private ThemeServiceConnection managerConnection = new ThemeServiceConnection(this);
@@ -245,7 +245,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
                 "click", click);
     }
 
-    private boolean isLauncherVersionAtLeast(int minVersionCode) {
+    boolean isLauncherVersionAtLeast(int minVersionCode) {
         boolean result = false;
         PackageInfo packageInfo = null;
         try {
@@ -321,6 +321,9 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     }
 
     private void bindManagerService() {
+        if (managerPackage == null) {
+            return;
+        }
         Intent intent = new Intent(MANAGER_SERVICE_ACTION);
         intent.setPackage(managerPackage);
         ThemeBaseActivity.this.getApplicationContext().bindService(intent, managerConnection,
@@ -820,7 +823,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         return result;
     }
 
-    private void showInstallGuide(final boolean uninstall) {
+    void showInstallGuide(final boolean uninstall) {
         StatsEvent.report(false, "beautify_theme_detail", "click", uninstall ? "7" : "5", "inlet",
                 "2", "context", "1");
         final BottomDialog dlg = new BottomDialog(this);
@@ -853,7 +856,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         dlg.show();
     }
 
-    private boolean openMarketOrDownload(Context context, String marketUrl, boolean isUninstalled) {
+    boolean openMarketOrDownload(Context context, String marketUrl, boolean isUninstalled) {
         boolean result = true;
         if (context == null || marketUrl == null) {
             result = false;

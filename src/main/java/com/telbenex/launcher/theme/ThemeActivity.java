@@ -1,0 +1,50 @@
+package com.telbenex.launcher.theme;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.telbenex.launcher.theme.base.ThemeBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher activity: this theme's detail screen.
+ */
+public class ThemeActivity extends ThemeBaseActivity {
+    private static final int[] PREVIEWS = {
+            R.drawable.theme_preview_1, R.drawable.theme_preview_2, R.drawable.theme_preview_3 };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (themeDetail != null) {
+            themeDetail.setPreviews(getThemeList(), this);
+        }
+    }
+
+    /**
+     * The theme is this package: the launcher applies it by package name.
+     */
+    @Override
+    protected String getThemeIdentifier() {
+        return getPackageName();
+    }
+
+    @Override
+    protected String getThemeType() {
+        return getString(R.string.theme_type);
+    }
+
+    @Override
+    protected List getThemeList() {
+        List<Drawable> list = new ArrayList<Drawable>();
+        for (int id : PREVIEWS) {
+            list.add(getResources().getDrawable(id));
+        }
+        return list;
+    }
+
+    void hideContent() {
+    }
+}
