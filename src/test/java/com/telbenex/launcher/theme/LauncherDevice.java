@@ -28,6 +28,11 @@ public final class LauncherDevice {
     }
 
     public static LauncherThemeService install(int versionCode) {
+        return bind(new LauncherThemeService(
+                Arrays.asList(RuntimeEnvironment.getApplication().getPackageName())), versionCode);
+    }
+
+    public static LauncherThemeService bind(LauncherThemeService binder, int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -38,8 +43,6 @@ public final class LauncherDevice {
         ServiceInfo service = pm.addServiceIfNotPresent(component);
         service.exported = true;
         pm.addIntentFilterForService(component, new IntentFilter(ACTION));
-        LauncherThemeService binder = new LauncherThemeService(
-                Arrays.asList(app.getPackageName()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(ACTION).setPackage(LAUNCHER), component, binder);
         return binder;

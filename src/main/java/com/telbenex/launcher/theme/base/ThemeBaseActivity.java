@@ -266,7 +266,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         }
     }
 
-    private void showProgressDialog() {
+    void showProgressDialog() {
         dismissSafely(progressDialog);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);

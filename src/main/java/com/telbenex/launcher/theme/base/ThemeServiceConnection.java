@@ -6,6 +6,8 @@ import android.os.IBinder;
 
 import com.telbenex.launcher.theme.service.ThemeService;
 
+import java.util.List;
+
 /**
  * Holds the bound theme service and fetches its theme list on connect.
  */
@@ -13,6 +15,7 @@ class ThemeServiceConnection implements ServiceConnection {
 
     final ThemeBaseActivity themeManager;
     private boolean pendingAction;
+    List launcherThemes;
 
     ThemeServiceConnection(ThemeBaseActivity manager) {
         themeManager = manager;
@@ -23,15 +26,17 @@ class ThemeServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder service) {
         themeManager.boundService = ThemeService.fromBinder(service);
 
-        // If the fetch fails, themeList keeps its old value and the pending refresh still runs.
+        // The launcher's themes are kept apart from the previews; a failed fetch leaves them as
+        // they were.
         try {
-            themeManager.themeList = themeManager.boundService.getThemeList();
+            launcherThemes = themeManager.boundService.getThemeList();
         } catch (Exception e) {
         }
 
         if (pendingAction) {
             themeManager.refreshDetail();
             pendingAction = false;
+            themeManager.showProgressDialog();
         }
     }
 
@@ -41,7 +46,7 @@ class ThemeServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Defers refreshDetail to the next onServiceConnected, which runs it once.
+     * Defers the apply to the next onServiceConnected, which runs it once.
      */
     public void markPending() {
         pendingAction = true;
