@@ -20,13 +20,15 @@ class ThemeDownloadCallback implements DownloadCallback {
 
     @Override
     public void onStart() {
-        themeManager.themeDetail.showProgress();
+        themeManager.runOnUiThread(() -> themeManager.themeDetail.showProgress());
     }
 
     @Override
     public void onFinish() {
-        themeManager.themeDetail.setProgress(0);
-        themeManager.themeDetail.refreshThemeState();
+        themeManager.runOnUiThread(() -> {
+            themeManager.themeDetail.setProgress(0);
+            themeManager.themeDetail.refreshThemeState();
+        });
         File dir = AppUtils.getDirectory(ThemeBaseActivity.appContext,
                 AppUtils.getSubDirName());
         // The temp file is renamed before pruning, so the pruning loop keeps it under its final
@@ -38,7 +40,7 @@ class ThemeDownloadCallback implements DownloadCallback {
         }
         // Keep only the finished file in the download directory.
         File[] files = dir.listFiles();
-        if (files.length != 0) {
+        if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 if (!apk.getName().equals(files[i].getName())) {
                     files[i].delete();
@@ -54,12 +56,12 @@ class ThemeDownloadCallback implements DownloadCallback {
     @Override
     public void setProgress(float progress) {
         // Fractional progress is truncated, e.g. 42.9 shows as 42.
-        themeManager.themeDetail.setProgress((int) progress);
+        themeManager.runOnUiThread(() -> themeManager.themeDetail.setProgress((int) progress));
     }
 
     @Override
     public boolean isCancelled() {
-        return true;
+        return cancelled;
     }
 
     @Override

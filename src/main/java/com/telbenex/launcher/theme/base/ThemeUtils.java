@@ -68,7 +68,7 @@ public class ThemeUtils {
                     "context", "1");
         }
 
-        if (callback != null && !callback.isPaused()) {
+        if (result != -1 && callback != null && !callback.isPaused()) {
             callback.setProgress(100);
             callback.onFinish();
         }
