@@ -92,7 +92,7 @@ public class NotificationHelper {
                         PowerManager.ACQUIRE_CAUSES_WAKEUP, "NotificationTask");
             }
             if (wakeLock != null) {
-                wakeLock.acquire();
+                wakeLock.acquire(10 * ONE_SECOND_MILLIS);
             }
         } catch (Exception e) {
         }
@@ -164,6 +164,7 @@ public class NotificationHelper {
             new ThemeAlarmReceiver().cancelAlarm(context);
         } else {
             int icon = 0;
+            String shownIndex;
             String ticker = null;
             String content = null;
             String skinIndex = PreferenceManager.getDefaultSharedPreferences(context).getString(
@@ -178,16 +179,19 @@ public class NotificationHelper {
             if (SKIN_INDEX_1.equals(skinIndex)) {
                 ticker = context.getString(R.string.notify_first_title);
                 content = context.getString(R.string.notify_first_subtitle);
+                shownIndex = SKIN_INDEX_1;
                 skinIndex = SKIN_INDEX_2;
                 icon = R.drawable.launcher_notification_first_bg;
             } else if (SKIN_INDEX_2.equals(skinIndex)) {
                 ticker = context.getString(R.string.notify_second_title);
                 content = context.getString(R.string.notify_second_subtitle);
+                shownIndex = SKIN_INDEX_2;
                 skinIndex = SKIN_INDEX_3;
                 icon = R.drawable.launcher_notification_second_bg;
             } else {
                 ticker = context.getString(R.string.notify_third_title);
                 content = context.getString(R.string.notify_third_subtitle);
+                shownIndex = SKIN_INDEX_3;
                 skinIndex = SKIN_INDEX_1;
                 icon = R.drawable.launcher_notification_third_bg;
             }
@@ -200,7 +204,7 @@ public class NotificationHelper {
             // appears.
             acquireWakeLock(context);
             showNotification(context, loadBitmap(context, icon), ticker, content,
-                    skinIndex, gpInstallUrl);
+                    shownIndex, gpInstallUrl);
             // The class reported here is currentNotifyType, not the skin index.
             ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
                     String.valueOf(FLAG_ONE), "class",

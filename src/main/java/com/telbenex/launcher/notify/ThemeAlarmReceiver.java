@@ -54,11 +54,14 @@ public class ThemeAlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     public void cancelAlarm(Context context) {
-        // alarmManager and pendingIntent are only set by setRepeatingAlarm on this same instance.
-        // On any other instance only the boot receiver is disabled.
-        if (alarmManager != null) {
-            alarmManager.cancel(pendingIntent);
+        // An instance that did not set the alarm looks up the same PendingIntent that
+        // setRepeatingAlarm registered.
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, buildIntent(context),
+                    PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(pendingIntent);
         // Disable {@link ThemeBootReceiver} so that it doesn't automatically restart the alarm
         // when the device is rebooted.
         ComponentName receiver = new ComponentName(context, ThemeBootReceiver.class);
