@@ -207,6 +207,8 @@ public class AdLoader {
      */
     void setupProviders(HashMap config) {
         boolean useConfig = config != null && config.size() > 0;
+        // The handler exists before any provider can call back.
+        handler = new Handler();
 
         if (useConfig) {
             String[] ids = getIdList(config, FIRST_AD_KEY);
@@ -230,7 +232,6 @@ public class AdLoader {
         firstRequestTime = System.currentTimeMillis();
         reportLoad("1", themeId);
 
-        handler = new Handler();
         handler.postDelayed(timeoutRunnable, FIRST_TIMEOUT_MS);
         handler.postDelayed(readyRunnable, DELAY_MS);
 

@@ -19,13 +19,16 @@ public final class Reports {
     private Reports() {
     }
 
+    /**
+     * The lines of one table, or all lines for an empty table name.
+     */
     public static List<String> lines(String table) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = new File(new File(app.getFilesDir(), "infoc"), InfocReporter.QUEUE_FILE);
         List<String> found = new ArrayList<String>();
         if (file.exists()) {
             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-                if (line.startsWith(table + "\t")) {
+                if (table.isEmpty() || line.startsWith(table + "\t")) {
                     found.add(line);
                 }
             }

@@ -47,7 +47,8 @@ public class StartApp {
         StringBuilder shown = new StringBuilder();
         describe(root, shown);
         System.out.println("launcher " + (installed ? "installed" : "not installed")
-                + "; screen written to " + out.getAbsolutePath() + "\n" + shown);
+                + "; screen written to " + out.getAbsolutePath() + "\n" + shown
+                + "reports queued:\n" + String.join("\n", Reports.lines("")));
         assertTrue(shown.length() > 0);
     }
 
