@@ -17,6 +17,7 @@ import com.telbenex.common.util.AppUtils;
 import com.telbenex.launcher.theme.HttpFiles;
 import com.telbenex.launcher.theme.LauncherDevice;
 import com.telbenex.launcher.theme.Reports;
+import com.telbenex.launcher.theme.Starts;
 import com.telbenex.launcher.theme.ThemeActivity;
 import com.telbenex.launcher.theme.base.view.SmartDialog;
 
@@ -25,7 +26,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,10 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailJobsTest {
-    private ThemeActivity start() {
-        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+    private ThemeActivity start() throws Exception {
+        return Starts.pastSplash();
     }
 
     private static int clicks(String code) throws Exception {
@@ -95,7 +93,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void quitDialogPositiveOpensThemeListWithoutLauncher() {
+    public void quitDialogPositiveOpensThemeListWithoutLauncher() throws Exception {
         ThemeActivity activity = start();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
@@ -105,7 +103,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void quitDialogPositiveOpensPersonalizationWithLauncher() {
+    public void quitDialogPositiveOpensPersonalizationWithLauncher() throws Exception {
         LauncherDevice.install(60000);
         ThemeActivity activity = start();
         activity.onBackPressed();
