@@ -9,9 +9,9 @@ public class RotationMatrixHolder {
     public RotationMatrixHolder() {
         rotationMatrix = new float[16];
         rotationMatrix[0] = 1.0f;
-        rotationMatrix[4] = 1.0f;
-        rotationMatrix[8] = 1.0f;
-        rotationMatrix[12] = 1.0f;
+        rotationMatrix[5] = 1.0f;
+        rotationMatrix[10] = 1.0f;
+        rotationMatrix[15] = 1.0f;
     }
 
     /**
