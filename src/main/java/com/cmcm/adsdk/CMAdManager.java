@@ -10,6 +10,7 @@ public class CMAdManager {
     private static Context context;
     private static String appId;
     private static String channelId;
+    private static String serverUrl;
 
     public static void applicationInit(Context ctx, String mid, String channel) {
         context = ctx.getApplicationContext();
@@ -27,5 +28,20 @@ public class CMAdManager {
 
     public static String getChannelId() {
         return channelId;
+    }
+
+    /**
+     * The base URL of the ad server, which serves ad lists and takes reports and clicks.
+     */
+    public static void setServerUrl(String url) {
+        serverUrl = url;
+    }
+
+    public static String getServerUrl() {
+        return serverUrl;
+    }
+
+    public static ReportFactory createFactory() {
+        return serverUrl == null ? null : new ReportFactory();
     }
 }

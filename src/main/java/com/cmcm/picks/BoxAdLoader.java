@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cmcm.adsdk.AdFactory;
+import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.R;
 import com.cmcm.base.EventReporter;
 import com.cmcm.picks.internal.AdImageLoader;
 import com.cmcm.picks.internal.ErrorCode;
-import com.cmcm.picks.internal.data.AdInfo;
+import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.picks.internal.overlay.GiftBoxTipsView;
 import com.cmcm.picks.report.ClickReporter;
 
@@ -40,7 +40,7 @@ public class BoxAdLoader {
 	private AdImageLoader adLoader;
 	GiftBoxTipsView adView;
 	private GiftBoxTipsView boxAd;
-	private boolean isLoading;
+	boolean isLoading;
 	private long requestTime;
 	
 	/**
@@ -95,7 +95,7 @@ public class BoxAdLoader {
 			fmt.add(String.valueOf(1070));
 			adLoader.setAllowedTypes(fmt);
 			adLoader.setSplashMode(true);
-			adLoader.setIgnoreCache(useCache);
+			adLoader.setUseCache(useCache);
 			// 6 * 60 * 60 * 1000 = 6小时 
 			adLoader.setTimeout(21600000L);
 			adLoader.setListener(new BoxLoadCallback(this));
@@ -153,7 +153,7 @@ public class BoxAdLoader {
 	 * Latency is measured from the last load or preload request time.
 	 */
 	final void reportEvent(Const.Event event, int errorCode) {
-		AdFactory server = CMAdManager.createFactory();
+		ReportFactory server = CMAdManager.createFactory();
 		if (server != null) {
 			if (isPreload) {
 				server.doBoxPreloadReport(event, placementId,

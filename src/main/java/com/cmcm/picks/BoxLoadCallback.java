@@ -2,7 +2,7 @@ package com.cmcm.picks;
 
 import com.cmcm.picks.internal.ErrorCode;
 import com.cmcm.picks.internal.ItemListener;
-import com.cmcm.picks.internal.data.AdInfo;
+import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.picks.internal.overlay.GiftBoxTipsView;
 
 class BoxLoadCallback implements ItemListener {
@@ -15,6 +15,7 @@ class BoxLoadCallback implements ItemListener {
 	@Override
 	public void onError(int errorCode) {
 		loader.pendingLoad = false;
+		loader.isLoading = false;
 		loader.cancelTimeout();
 		// After a timeout the failure was already reported by onTimeout.
 		if (!loader.timedOut) {
@@ -36,6 +37,7 @@ class BoxLoadCallback implements ItemListener {
 	@Override
 	public void onImageLoaded(Object image) {
 		loader.pendingLoad = false;
+		loader.isLoading = false;
 		// A preload delivers null: the data is fetched but no view is built.
 		if (loader.isPreload) {
 			loader.setBoxAd(null);

@@ -6,7 +6,7 @@ import com.cmcm.base.EventReporter;
 import com.cmcm.base.Logger;
 import com.cmcm.picks.internal.core.ConsumeListener;
 import com.cmcm.picks.internal.core.ViewRecorder;
-import com.cmcm.picks.internal.data.AdInfo;
+import com.cmcm.picks.internal.model.AdInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class NativeAdConfig {
 		parseConfig();
 		if (valid) {
 			// Only reached if parsing left valid set. The scene type must also be 0, 1 or 2.
-			valid = !isAdAvailable() && isValidSceneType(sceneType);
+			valid = isAdAvailable() && isValidSceneType(sceneType);
 		}
 	}
 

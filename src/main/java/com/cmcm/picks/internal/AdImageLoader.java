@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.CMAdManagerFactory;
-import com.cmcm.adsdk.Const$Event;
+import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.ImageDownloadListener;
 import com.cmcm.adsdk.ReportFactory;
-import com.cmcm.picks.internal.core.AdInfo;
+import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.util.NetworkUtils;
 import com.cmcm.util.ThreadUtils;
 
@@ -266,7 +266,7 @@ public class AdImageLoader {
 	}
 
 	// type 1070 is reported as a box ad, types 60004 and 60005 as a splash ad
-	protected void report(Const$Event event, int code, long time) {
+	protected void report(Const.Event event, int code, long time) {
 
 		// Requires setAllowedTypes first. Box reporting wins when 1070 is allowed, and splash
 		// reporting needs both 60004 and 60005. Any other combination reports nothing.

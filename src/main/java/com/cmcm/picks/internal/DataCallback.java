@@ -1,7 +1,7 @@
 package com.cmcm.picks.internal;
 
-import com.cmcm.adsdk.Const$Event;
-import com.cmcm.picks.internal.core.AdInfo;
+import com.cmcm.adsdk.Const;
+import com.cmcm.picks.internal.model.AdInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ class DataCallback implements DataListener {
 			if (!newItems.isEmpty()) {
 
 				// Time counted from the start of load.
-				owner.report(Const$Event.DATA_LOADED, 0,
+				owner.report(Const.Event.DATA_LOADED, 0,
 				        System.currentTimeMillis() - startMillis);
 
 				// A normal load uses only the first surviving item. Preload downloads images for

@@ -1,6 +1,6 @@
 package com.cmcm.picks.internal;
 
-import com.cmcm.adsdk.Const$Event;
+import com.cmcm.adsdk.Const;
 
 import java.util.List;
 
@@ -30,16 +30,16 @@ class ImageLoadedCallback implements ResultCallback {
 		if (result) {
 			String type = owner.getFileExtension(url);
 			if ("gif".equals(type)) {
-				owner.report(Const$Event.GIF_IMAGE_LOADED, 0,
+				owner.report(Const.Event.GIF_IMAGE_LOADED, 0,
 				        System.currentTimeMillis() - startMillis);
 
-				owner.report(Const$Event.DATA_GIF_IMAGE_LOADED, 0,
+				owner.report(Const.Event.DATA_GIF_IMAGE_LOADED, 0,
 				        System.currentTimeMillis() - owner.requestStartMillis);
 			} else {
-				owner.report(Const$Event.STATIC_IMAGE_LOADED, 0,
+				owner.report(Const.Event.STATIC_IMAGE_LOADED, 0,
 				        System.currentTimeMillis() - startMillis);
 
-				owner.report(Const$Event.DATA_STATIC_IMAGE_LOADED, 0,
+				owner.report(Const.Event.DATA_STATIC_IMAGE_LOADED, 0,
 				        System.currentTimeMillis() - owner.requestStartMillis);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.cmcm.picks.internal;
 
-import com.cmcm.picks.internal.core.AdInfo;
+import com.cmcm.picks.internal.model.AdInfo;
 
 class NotifyRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class NotifyRunnable implements Runnable {
 	public void run() {
 		// The listener is read when the runnable runs, not when it is posted.
 		if (owner.listener != null) {
-			owner.listener.onItemReady(item);
+			owner.listener.onDataLoaded(item);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cmcm.picks.internal.vastvideo;
 
 import android.media.MediaPlayer;
 
-import com.cmcm.adsdk.Const$Event;
+import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.InternalAdError;
 
 /**
@@ -18,7 +18,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        this.owner.reportEvent(Const$Event.SHOW_FAIL, this.owner.mediaPlayer != null ? this.owner.mediaPlayer
+        this.owner.reportEvent(Const.Event.SHOW_FAIL, this.owner.mediaPlayer != null ? this.owner.mediaPlayer
                 .getCurrentPosition() : 0,
                 InternalAdError.UNKNOWN_ERROR.withMessage("MediaPlayer error:" + what));
         // Returning false lets MediaPlayer call the completion listener next.

@@ -2,7 +2,7 @@ package com.cmcm.picks.internal.vastvideo;
 
 import android.media.MediaPlayer;
 
-import com.cmcm.adsdk.Const$Event;
+import com.cmcm.adsdk.Const;
 
 /**
  * Starts playback once prepared. seekPosition only decides whether to start; the seek itself uses
@@ -37,7 +37,7 @@ class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 
             // SHOW_SUCCESS only for a first start from 0, never for a replay.
             if (this.owner.position == 0 && !this.owner.replaying) {
-                this.owner.reportEvent(Const$Event.SHOW_SUCCESS, (long) (this.owner.position), null);
+                this.owner.reportEvent(Const.Event.SHOW_SUCCESS, (long) (this.owner.position), null);
             }
             if (!this.owner.adPresenter.isMute()) {
                 // RESUME needs more than 250 ms already played and ready set.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.cmcm.adsdk.AdFactory;
 import com.cmcm.adsdk.CMAdManager;
-import com.cmcm.adsdk.Const$Event;
+import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.adsdk.R;
 import com.cmcm.picks.internal.model.AdInfo;
@@ -225,7 +225,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
             View view = getView();
             if (view != null) {
                 addView(view);
-                reportEvent(Const$Event.GET_VIEW, 0, null);
+                reportEvent(Const.Event.GET_VIEW, 0, null);
             }
         }
     }
@@ -243,7 +243,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
     }
 
     private void onVideoClicked() {
-        reportEvent(Const$Event.CLICKED, 0, null);
+        reportEvent(Const.Event.CLICKED, 0, null);
         if (adPresenter != null) {
             adPresenter.handleClick(context);
             adPresenter.trackProgressEvent(VastEvent.CLICK_TRACKING, duration, position);
@@ -387,7 +387,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
                     mediaPlayer.setOnCompletionListener(new CompletionListener2(this));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    reportEvent(Const$Event.SHOW_FAIL, 0, InternalAdError.EXCEPTION_ERROR.withException(e));
+                    reportEvent(Const.Event.SHOW_FAIL, 0, InternalAdError.EXCEPTION_ERROR.withException(e));
                     VastController.reportFailure(adData);
                     playState = STATE_STOPPED;
                 }
@@ -441,7 +441,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * Skipped when there is no factory. Cache flags and the ad id are only sent when a controller
      * model exists; otherwise the key is empty and the map null.
      */
-    void reportEvent(Const$Event eventId, long timeConsume, InternalAdError error) {
+    void reportEvent(Const.Event eventId, long timeConsume, InternalAdError error) {
         AdFactory fac = CMAdManager.createFactory();
         if (fac != null) {
             String adKey = "";

@@ -1,0 +1,61 @@
+package com.cmcm.adsdk;
+
+import android.net.Uri;
+
+import com.cmcm.util.ThreadUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Sends the SDK's reports to the ad server: GET {server}/report?... on the worker thread.
+ */
+public class ReportFactory {
+    public void doBoxReport(Const.Event event, String posId, String source, long ms,
+            String code) {
+        sendEvent("box", event, posId, source, ms, code);
+    }
+
+    public void doBoxPreloadReport(Const.Event event, String posId, String source, long ms,
+            String code) {
+        sendEvent("box_preload", event, posId, source, ms, code);
+    }
+
+    public void doSplashReport(Const.Event event, String posId, String source, long ms,
+            String code) {
+        sendEvent("splash", event, posId, source, ms, code);
+    }
+
+    public void doSplashPreloadReport(Const.Event event, String posId, String source, long ms,
+            String code) {
+        sendEvent("splash_preload", event, posId, source, ms, code);
+    }
+
+    private static void sendEvent(String kind, Const.Event event, String posId, String source,
+            long ms, String code) {
+        send("report", "kind", kind, "event", event.name(), "pos", posId, "src", source,
+                "ms", String.valueOf(ms), "code", code);
+    }
+
+    /**
+     * Sends GET {server}/{path}?key=value&... without waiting; a failed send is dropped.
+     */
+    public static void send(String path, String... keyValues) {
+        Uri.Builder uri = Uri.parse(CMAdManager.getServerUrl() + "/" + path).buildUpon();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            uri.appendQueryParameter(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+        }
+        final String url = uri.build().toString();
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.getResponseCode();
+                    conn.disconnect();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.cmcm.picks.internal;
+
+interface ResultCallback {
+    void onResult(boolean ok, Object result);
+}

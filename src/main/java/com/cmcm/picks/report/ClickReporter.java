@@ -1,0 +1,38 @@
+package com.cmcm.picks.report;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.cmcm.adsdk.ReportFactory;
+import com.cmcm.picks.internal.model.AdInfo;
+
+/**
+ * Reports a click on an ad to the ad server and opens its landing page.
+ */
+public class ClickReporter {
+    public static void report(Context context, String placementId, AdInfo ad, String extra,
+            String from, String clickUrl) {
+        if (ad != null) {
+            open(context, ad.getAdId(), placementId, extra, from,
+                    clickUrl != null ? clickUrl : ad.getClickUrl());
+        }
+    }
+
+    /**
+     * Reports the click on the ad with this id, then opens url when there is one.
+     */
+    public static void open(Context context, String adId, String placementId, String extra,
+            String from, String url) {
+        ReportFactory.send("click", "ad", adId, "pos", placementId, "extra", extra, "from", from);
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.cmcm.picks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import com.cmcm.adsdk.BitmapListener;
+import com.cmcm.adsdk.CMAdManagerFactory;
+import com.cmcm.picks.internal.ErrorCode;
+import com.cmcm.picks.internal.overlay.GiftBoxTipsView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoxAdLoaderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> views = new ArrayList<Object>();
+    private final List<Integer> errors = new ArrayList<Integer>();
+    private final List<String> events = new ArrayList<String>();
+
+    private final BoxAdListener listener = new BoxAdListener() {
+        @Override
+        public void onClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onTipsClick() {
+            events.add("tipsClick");
+        }
+
+        @Override
+        public void onImpression() {
+            events.add("impression");
+        }
+
+        @Override
+        public void onDataLoaded(GiftBoxTipsView boxAd) {
+            views.add(boxAd == null ? "none" : boxAd);
+        }
+
+        @Override
+        public void onLoadFailed(int errorCode) {
+            errors.add(errorCode);
+        }
+
+        @Override
+        public void onTipsImpression() {
+            events.add("tipsImpression");
+        }
+    };
+
+    @Test
+    public void boxAdIsFetchedShownAndReported() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(true)) {
+            new BoxAdLoader(app, "box_slot", listener).setShowTips(true).load();
+            AdSdkRig.until(() -> !views.isEmpty());
+            GiftBoxTipsView box = (GiftBoxTipsView) views.get(0);
+            assertTrue(rig.received("/ads/box_slot.json"));
+            assertTrue(rig.received("/images/box.png"));
+
+            FrameLayout root = new FrameLayout(app);
+            Robolectric.buildActivity(android.app.Activity.class).setup().get()
+                    .setContentView(root);
+            root.addView(box);
+            AdSdkRig.until(() -> events.contains("impression"));
+            box.performClick();
+            assertEquals("click", events.get(events.size() - 1));
+            AdSdkRig.until(() -> rig.received("event=IMPRESSION")
+                    && rig.received("GET /click?ad=box-1&pos=box_slot"));
+            assertTrue(rig.received("event=DATA_LOADED"));
+        }
+    }
+
+    @Test
+    public void missingImageFallsBackToGiftAfterTimeout() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(false)) {
+            CMAdManagerFactory.setImageDownloadListener(new AdSdkRig.HttpImages() {
+                @Override
+                public void getBitmap(String url, boolean useCache, BitmapListener never) {
+                }
+            });
+            BoxAdLoader loader = new BoxAdLoader(app, "box_slot", listener);
+            loader.load();
+            AdSdkRig.until(() -> loader.adData != null);
+            assertTrue(views.isEmpty());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertTrue(loader.timedOut);
+            assertTrue(views.get(0) instanceof GiftBoxTipsView);
+        }
+    }
+
+    @Test
+    public void preloadDeliversNoView() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(true)) {
+            new BoxAdLoader(app, "box_slot", listener).preload();
+            AdSdkRig.until(() -> !views.isEmpty());
+            assertEquals("none", views.get(0));
+            assertTrue(rig.received("event=DATA_LOADED"));
+        }
+    }
+
+    @Test
+    public void errorPathsReportTheirCodes() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(true)) {
+            String[] slots = {"empty_slot", "ended_slot", "badimage_slot"};
+            int[] codes = {ErrorCode.NO_DATA, ErrorCode.NO_VALID_ITEM, ErrorCode.NO_IMAGE_LOADED};
+            for (int i = 0; i < slots.length; i++) {
+                errors.clear();
+                new BoxAdLoader(app, slots[i], listener).load();
+                AdSdkRig.until(() -> !errors.isEmpty());
+                assertEquals(slots[i], codes[i], (int) errors.get(0));
+            }
+            // The bad image came with data, so the gift image stands in at once.
+            assertEquals(1, views.size());
+        }
+    }
+}
