@@ -180,6 +180,8 @@ public class GiftBoxTipsView extends RelativeLayout implements View.OnClickListe
     @TargetApi(11)
     private void cancelShake() {
         if (shakeAnimator != null) {
+            // Without its loop listener, ending the animator no longer restarts it.
+            shakeAnimator.removeAllListeners();
             shakeAnimator.end();
             shakeAnimator.cancel();
         }
