@@ -3,7 +3,7 @@ package com.cmcm.picks;
 import android.text.TextUtils;
 
 import com.cmcm.base.EventReporter;
-import com.cmcm.base.Logger;
+import com.cmcm.utils.Logger;
 import com.cmcm.picks.internal.core.ConsumeListener;
 import com.cmcm.picks.internal.core.ViewRecorder;
 import com.cmcm.picks.internal.model.AdInfo;

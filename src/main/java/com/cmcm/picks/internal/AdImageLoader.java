@@ -9,7 +9,7 @@ import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.ImageDownloadListener;
 import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.picks.internal.model.AdInfo;
-import com.cmcm.util.NetworkUtils;
+import com.cmcm.utils.NetworkUtils;
 import com.cmcm.util.ThreadUtils;
 
 import java.util.Iterator;

@@ -5,12 +5,11 @@ import android.util.Log;
 
 import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.InternalAdError;
+import com.cmcm.base.EventReporter;
 import com.cmcm.picks.internal.model.AdInfo;
-import com.cmcm.utils.BackgroundThread;
+import com.cmcm.util.ThreadUtils;
 import com.cmcm.utils.Logger;
 import com.cmcm.utils.NetworkUtils;
-import com.cmcm.utils.Reporter;
-import com.cmcm.utils.UiThread;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +35,7 @@ public class VastParser {
      * Requires setTracker first, because both reports read the tracker's position id.
      */
     public void reportParseStart() {
-        Reporter.report("vast_parse_start", this.tracker, this.tracker.getPosId(), null);
+        EventReporter.report("vast_parse_start", this.tracker, this.tracker.getPosId(), null);
     }
 
     public void setTracker(AdInfo tracker) {
@@ -49,7 +48,7 @@ public class VastParser {
      */
     public void parse(String xml, ParseListener callback) {
         reportParseStart();
-        BackgroundThread.post(new AdParseTask(this, xml, callback));
+        ThreadUtils.runInBackground(new AdParseTask(this, xml, callback));
     }
 
     /**
@@ -62,7 +61,7 @@ public class VastParser {
         } else {
             infoc.put("vps", "2");
         }
-        Reporter.report("vast_parse_end", this.tracker, this.tracker.getPosId(), null, infoc);
+        EventReporter.report("vast_parse_end", this.tracker, this.tracker.getPosId(), null, infoc);
     }
 
     /**
@@ -71,6 +70,7 @@ public class VastParser {
      */
     void parseAd(String xml, ParseListener callback) {
         AdData ad = new AdData();
+        ad.setAdInfo(tracker);
         ad.setXml(xml);
         boolean isXmlData = VastUtils.isVastTag(xml);
         Logger.log("VastAd", "vast:xml to parse, and is xml data:" + isXmlData);
@@ -95,7 +95,7 @@ public class VastParser {
         } else {
             AdData wrapped = parseVastXml(ad, xml);
             if (wrapped != null) {
-                String vastTag = wrapped.getTagUri();
+                String vastTag = wrapped.getVastTagUri();
                 // A document without the wrapper flag, or a wrapper without a tag URI, is final
                 // and must yield a media URL.
                 if (!wrapped.isWrapper() || TextUtils.isEmpty(vastTag)) {
@@ -448,7 +448,7 @@ public class VastParser {
     }
 
     void parseXmlAsync(AdData ad, String xml, ParseListener callback) {
-        BackgroundThread.post(new XmlAdTask(this, ad, xml, callback));
+        ThreadUtils.runInBackground(new XmlAdTask(this, ad, xml, callback));
     }
 
     /**
@@ -456,7 +456,7 @@ public class VastParser {
      */
     private void postResult(AdData ad, boolean success, ParseListener callback, InternalAdError error) {
         if (callback != null) {
-            UiThread.post(new ResultNotifier(this, success, callback, ad, error));
+            ThreadUtils.post(new ResultNotifier(this, success, callback, ad, error));
         }
     }
 }

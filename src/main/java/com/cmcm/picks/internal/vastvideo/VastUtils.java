@@ -58,7 +58,11 @@ public class VastUtils {
         // native resources.
         retriever.setDataSource(url);
         final Bitmap frame = retriever.getFrameAtTime();
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            // Newer platforms declare the exception; the frame is already taken.
+        }
         
         return frame;
     }

@@ -28,7 +28,7 @@ import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.adsdk.R;
 import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.picks.internal.vastvideo.util.UrlUtils;
-import com.cmcm.util.NetworkUtils;
+import com.cmcm.utils.NetworkUtils;
 import com.cmcm.util.UiThreadUtils;
 
 import java.lang.ref.WeakReference;

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
+import com.cmcm.util.ThreadUtils;
 import com.cmcm.utils.FileDownloader;
 import com.cmcm.utils.Logger;
-import com.cmcm.utils.MainThread;
 import com.cmcm.utils.NetworkUtils;
-import com.cmcm.utils.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +44,7 @@ public class VideoDownloadTask implements Runnable {
      * this task's own listener.
      */
     private void notifyFailure(InternalAdError internalAdError, long j) {
-        WorkerThread.post(new FailureDispatchTask(this, internalAdError, j));
+        ThreadUtils.runInBackground(new FailureDispatchTask(this, internalAdError, j));
     }
 
     // Package-level entry points for the helper classes to reach the private notifiers
@@ -63,13 +62,13 @@ public class VideoDownloadTask implements Runnable {
 
     private void notifyListenerFailure(VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long j) {
         if (videoDownloadListener != null) {
-            MainThread.post(new ErrorDispatchTask(this, videoDownloadListener, internalAdError, j));
+            ThreadUtils.post(new ErrorDispatchTask(this, videoDownloadListener, internalAdError, j));
         }
     }
 
     final void notifyListenerSuccess(VideoDownloadListener videoDownloadListener, String str, boolean z, long j) {
         if (videoDownloadListener != null) {
-            MainThread.post(new SuccessDispatchTask(this, videoDownloadListener, str, z, j));
+            ThreadUtils.post(new SuccessDispatchTask(this, videoDownloadListener, str, z, j));
         }
     }
 
@@ -92,7 +91,7 @@ public class VideoDownloadTask implements Runnable {
     }
 
     private void notifySuccess(String str, boolean z, long j) {
-        WorkerThread.post(new PendingSuccessNotifier(this, str, z, j));
+        ThreadUtils.runInBackground(new PendingSuccessNotifier(this, str, z, j));
     }
 
     /**
@@ -133,7 +132,8 @@ public class VideoDownloadTask implements Runnable {
             // rejected.
             String substring = this.url.substring(this.url.lastIndexOf(".") + 1);
             if (TextUtils.isEmpty(substring) || !("mp4".equals(substring.trim()) || "3gp".equals(substring.trim()))) {
-                notifyFailure(InternalAdError.MEDIA_TYPE_ERROR, 0);
+                // Nothing is registered for this URL yet, so only this listener is told.
+                notifyListenerFailure(this.listener, InternalAdError.MEDIA_TYPE_ERROR, 0);
                 return;
             } else if (isPending(this.url)) {
                 Logger.debug("VastAd", "vast:video downloading");
