@@ -3,9 +3,6 @@ package com.cmcm.base;
 import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.picks.internal.model.AdInfo;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,14 +18,7 @@ public class EventReporter {
      */
     public static void report(String type, AdInfo ad, String placementId, String extra,
             Map<String, String> values) {
-        List<String> pairs = new ArrayList<String>(Arrays.asList("type", type, "ad",
-                ad == null ? null : ad.getAdId(), "pos", placementId, "extra", extra));
-        if (values != null) {
-            for (Map.Entry<String, String> e : values.entrySet()) {
-                pairs.add(e.getKey());
-                pairs.add(e.getValue());
-            }
-        }
-        ReportFactory.send("report", pairs.toArray(new String[0]));
+        ReportFactory.send("report", values, "type", type, "ad", ad == null ? null : ad.getAdId(),
+                "pos", placementId, "extra", extra);
     }
 }

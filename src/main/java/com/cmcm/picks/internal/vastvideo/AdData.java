@@ -2,7 +2,9 @@ package com.cmcm.picks.internal.vastvideo;
 
 import android.content.Context;
 
+import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.picks.internal.model.AdInfo;
+import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +127,13 @@ public class AdData {
         this.buttonText = buttonText;
     }
 
+    /**
+     * The image of the Linear creative's Icon.
+     */
+    public String getStaticResource() {
+        return staticResource;
+    }
+
     public void setStaticResource(String staticResource) {
         this.staticResource = staticResource;
     }
@@ -162,6 +171,18 @@ public class AdData {
 
     public void setShown(boolean shown) {
         this.shown = shown;
+    }
+
+    /**
+     * True when the VAST document came with the ad rather than from a URL.
+     */
+    public boolean isXmlCached() {
+        return VastUtils.isVastTag(xml);
+    }
+
+    public boolean isVideoCached() {
+        String url = getMediaUrl(CMAdManager.getContext());
+        return url != null && UrlUtils.isCached(url);
     }
 
     /**

@@ -72,9 +72,9 @@ class AutoScrollTask implements Runnable {
                 dx = dy;
                 dy = swap;
             }
-            // The translation accumulates on displayMatrix, so each frame adds to the previous
+            // The translation accumulates on imageMatrix, so each frame adds to the previous
             // offset.
-            this.owner.imageView.displayMatrix.postTranslate(dx, dy);
+            this.owner.imageView.imageMatrix.postTranslate(dx, dy);
             this.owner.imageView.applyMatrix();
             this.owner.imageView.postOnAnimationCompat(this.owner.imageView, this);
         }

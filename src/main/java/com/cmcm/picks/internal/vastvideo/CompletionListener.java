@@ -15,8 +15,8 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         // Completion while paused is ignored. Otherwise progress jumps to the full duration and is
         // marked finished before the state update.
         if (!videoView.playbackState.isPaused()) {
-            videoView.playbackState.setProgress(true, videoView.duration, true);
-            videoView.playbackState.setFinished(true);
+            videoView.playbackState.onPlayStateChanged(true, videoView.duration, true);
+            videoView.playbackState.setEnded(true);
             videoView.updateState(1, false);
             
         }

@@ -12,7 +12,7 @@ class FullScreenCompletionListener implements OnCompletionListener {
 
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Reports completion with the full duration, then closes the activity.
-        FullScreenVideoActivity.controller.reportCompletion(true, this.activity.duration, true);
+        FullScreenVideoActivity.controller.onPlayStateChanged(true, this.activity.duration, true);
         this.activity.finish();
     }
 }

@@ -21,7 +21,7 @@ import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.adsdk.R;
 import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.picks.internal.model.AdInfo;
-import com.cmcm.picks.internal.vastvideo.util.UrlUtils;
+import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
 import com.cmcm.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 		mediaPlayer.setVolume(vol, vol);
 	}
 
-	private void reportQuartile(int currentPosition) {
+	void reportQuartile(int currentPosition) {
 		float p = toProgressFraction(currentPosition);
 
 		// Each call reports only the quartile band the position falls in.
@@ -165,7 +165,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 				if (info != null)
 					clickId = info.getClickId();
 			}
-			factory.doVideoReport(event, clickId, "vav", timeInMi, error, null);
+			factory.doVideoReport(event, clickId, "vav", timeInMi, error, extra);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 			mediaPlayer.reset();
 			mediaPlayer.setSurfaceTexture(surfaceTexture);
 			
-			mediaPlayer.setDataSource(UrlUtils.toDataSource(adItem.getMediaPath(this)));
+			mediaPlayer.setDataSource(UrlUtils.toDataSource(adItem.getMediaUrl(this)));
 			mediaPlayer.prepare();
 			mediaPlayer.setWakeMode(this, PowerManager.SCREEN_BRIGHT_WAKE_LOCK);
 			mediaPlayer.setOnPreparedListener(new FullScreenPreparedListener(this));

@@ -18,12 +18,12 @@ class HomeKeyListener implements ScreenEventListener{
     }
     
     @Override
-    public void onNoOp(Intent intent) {
+    public void onScreenOn(Intent intent) {
 
     }
     
     @Override
-    public void onHomeKey(Intent intent) {
+    public void onCloseSystemDialogs(Intent intent) {
         String reason = intent.getStringExtra("reason");
         // Only a "reason" extra of "homekey" closes the small view. Other reasons and a missing
         // extra are ignored.
@@ -40,7 +40,7 @@ class HomeKeyListener implements ScreenEventListener{
     }
 
     @Override
-    public void onIntentAction(Intent intent) {
+    public void onScreenOff(Intent intent) {
         // Unlike onHomeKey, any intent here closes the small view when off screen, with no reason
         // check.
         if(!owner.inView){

@@ -15,7 +15,7 @@ class IncentiveCompletionListener implements OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Reports completion with the full video length before finishing, so the report is sent
         // even as the activity closes.
-        IncentiveVideoPlayActivity.controller.reportCompletion(true, this.activity.videoLength, true);
+        IncentiveVideoPlayActivity.controller.onPlayStateChanged(true, this.activity.videoLength, true);
         Logger.debug("IncentiveVideoPlayActivity", "onCompletion");
         this.activity.finish();
     }

@@ -12,7 +12,7 @@ class ProgressTicker implements Runnable {
         // fresh post.
         if (this.listener.activity.mediaPlayer != null && !FullScreenVideoActivity.controller.isPaused()) {
             this.listener.activity.currentPosition = this.listener.activity.mediaPlayer.getCurrentPosition();
-            FullScreenVideoActivity.reportQuartile(this.listener.activity, this.listener.activity.currentPosition);
+            this.listener.activity.reportQuartile(this.listener.activity.currentPosition);
             if (this.listener.activity.handler != null) {
                 if (this.listener.activity.timeSecText != null) {
                     // Remaining seconds, truncated: a duration of 15500 and a position of 3200

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.cmcm.base.EventReporter;
 import com.cmcm.picks.click.ClickHelper;
 import com.cmcm.picks.internal.ContextHolder;
 import com.cmcm.picks.internal.model.AdInfo;
+import com.cmcm.util.ThreadUtils;
 import com.cmcm.utils.DownloadHelper;
-import com.cmcm.utils.LogHelper;
-import com.cmcm.utils.ReportHelper;
-import com.cmcm.utils.ThreadHelper;
+import com.cmcm.utils.Logger;
 import com.cmcm.utils.UrlHandler;
 
 import java.util.HashMap;
@@ -40,6 +40,7 @@ public class VastController {
     private boolean ready = false;
     private boolean createViewDone;
     private boolean autoPlay;
+    private boolean paused;
 
     private CompanionAd trackingEvents;
     AdListener listener;
@@ -130,6 +131,17 @@ public class VastController {
         this.mute = mute;
     }
 
+    /**
+     * Set while the user has paused the ad or left the full-screen player.
+     */
+    public boolean isPaused() {
+        return this.paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
     public int getDuration() {
         return this.duration;
     }
@@ -152,14 +164,14 @@ public class VastController {
                 trackProgressEvent(VastEvent.IMPRESSION, -1, -1);
             }
             if (this.reportEnabled) {
-                ReportHelper.report("view", adInfo, adId, "");
+                EventReporter.report("view", adInfo, adId, "");
                 reportEvent(VastEvent.SHOW, false, duration,playtime);
             }
 
             shown = true;
             if (listener != null) {
                 // The listener callback is posted, not run inline.
-                ThreadHelper.post(new ShowTask(this));
+                ThreadUtils.post(new ShowTask(this));
             }
         }
     }
@@ -252,7 +264,7 @@ public class VastController {
         }
 
         if (trackingEvents != null) {
-            List<String> trackEventsList = trackingEvents.getTrackingUrls()
+            List<String> trackEventsList = trackingEvents.getTrackingEvents()
                     .get(event);
             if (trackEventsList != null && trackEventsList.size() > 0) {
                 UrlTracker.trackUrls(trackEventsList);
@@ -292,14 +304,14 @@ public class VastController {
         String eventReport = isClick ? "0": (event == VastEvent.CREATE_VIEW?(companion ? String.valueOf(VastEvent.COMPANION_CREATE_VIEW.code) : String.valueOf(VastEvent.CREATE_VIEW.code)) :String.valueOf(event.code));
         mapReportInfo.put("event", eventReport);
         String reportType =isClick ? "vast_click" : "vast_play";
-        ReportHelper.reportWithParams(reportType, model.getAdInfo(),adId,null,mapReportInfo);
+        EventReporter.report(reportType, model.getAdInfo(),adId,null,mapReportInfo);
     }
     /**
      * Pings the ad's error URLs. Null data is ignored.
      */
     public static void trackErrors(AdData cmcmVastData) {
         if (cmcmVastData != null) {
-            List<String> errorList = cmcmVastData.getTrackingUrls().get(VastEvent.ERROR);
+            List<String> errorList = cmcmVastData.getTrackingEvents().get(VastEvent.ERROR);
             if (errorList != null && errorList.size() > 0) {
                 UrlTracker.trackUrls(errorList);
             }
@@ -308,7 +320,7 @@ public class VastController {
 
     private void trackEvents(VastEvent event) {
         if (model != null) {
-            List<String> trackEventsList = model.getTrackingUrls().get(event);
+            List<String> trackEventsList = model.getTrackingEvents().get(event);
             if (trackEventsList != null && trackEventsList.size() > 0) {
                 UrlTracker.trackUrls(trackEventsList);
             }
@@ -321,17 +333,17 @@ public class VastController {
      * 21+ and through VastUtils below.
      */
     public void handleClick(Context context) {
-        String clickUrl = model.getClickThroughUrl();
+        String clickUrl = model.getClickThrough();
         ContextHolder clickContext = new ContextHolder(context);
         if (TextUtils.isEmpty(clickUrl)) {
-            LogHelper.log("ADSDK", "vast:through url is empty");
+            Logger.log("ADSDK", "vast:through url is empty");
         } else {
-            LogHelper.log("ADSDK", "vast:click through url =" + clickUrl);
+            Logger.log("ADSDK", "vast:click through url =" + clickUrl);
             if (ClickHelper.isDirectUrl(clickUrl)) {
                 UrlHandler.open(clickUrl, clickContext);
             } else {
                 int mtType = adInfo.getMtType();
-                LogHelper.log("ADSDK", "vast:mt_type =" + mtType);
+                Logger.log("ADSDK", "vast:mt_type =" + mtType);
                 boolean isNeedToDownload = false;
                 if (8 == mtType && clickUrl.endsWith(".apk")) {
                     isNeedToDownload = true;
@@ -350,7 +362,7 @@ public class VastController {
 
     private void notifyCompanionClick() {
         if (listener != null) {
-            ThreadHelper.post(new CompanionClickTask(this));
+            ThreadUtils.post(new CompanionClickTask(this));
         }
     }
 
@@ -412,7 +424,7 @@ public class VastController {
                     trackProgressEvent(VastEvent.PLAY_COMPLETE, duration,
                             duration);
                     if (listener != null) {
-                        ThreadHelper.post(new PlayCompleteTask(this));
+                        ThreadUtils.post(new PlayCompleteTask(this));
 
                     }
                     completed = true;

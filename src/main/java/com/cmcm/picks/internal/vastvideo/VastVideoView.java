@@ -21,15 +21,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcm.adsdk.AdFactory;
 import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.Const;
 import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.adsdk.R;
+import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.picks.internal.model.AdInfo;
-import com.cmcm.picks.internal.vastvideo.util.UrlUtils;
+import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
 import com.cmcm.utils.NetworkUtils;
-import com.cmcm.util.UiThreadUtils;
+import com.cmcm.util.ThreadUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         this.adListener = l;
         // initialize touches views and system services, so it runs on the UI thread; the fields
         // above must be set before it is posted.
-        UiThreadUtils.runOnUiThread(new InitTask(this));
+        ThreadUtils.post(new InitTask(this));
     }
 
     /**
@@ -109,7 +109,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         if (adData == null) {
             return null;
         }
-        String url = UrlUtils.toLocalPath(adData.getVideoUrl(context));
+        String url = UrlUtils.toLocalPath(adData.getMediaUrl(context));
         if (firstFrameRef != null) {
             bm = (Bitmap) firstFrameRef.get();
             if (bm == null) {
@@ -180,7 +180,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
             mediaPlayer.stop();
         }
         playState = STATE_STOPPED;
-        UiThreadUtils.runOnUiThread(new EndStatusTask(this));
+        ThreadUtils.post(new EndStatusTask(this));
     }
 
     /**
@@ -235,7 +235,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * startPlayback so the prepared listener seeks to the start.
      */
     private void replay() {
-        UiThreadUtils.runOnUiThread(new ReplayTask(this));
+        ThreadUtils.post(new ReplayTask(this));
         replaying = true;
         adPresenter.onPlayStateChanged(false, duration, true);
         this.position = 0;
@@ -310,7 +310,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
 
     private void unregisterListeners() {
         if (telephonyManager != null)
-            telephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         phoneListener = null;
         ObserverRegistry.unregister(headsetReceiver);
         ObserverRegistry.unregister(context);
@@ -321,7 +321,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      */
     private void onInitFailed() {
         if (adListener != null) {
-            UiThreadUtils.runOnUiThread(new NotifyFailureTask(this));
+            ThreadUtils.post(new NotifyFailureTask(this));
         }
     }
 
@@ -342,7 +342,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         muted = volume == 0f;
         adPresenter.setVisible(muted);
         if (viewHolder != null && viewHolder.closeButton != null) {
-            UiThreadUtils.runOnUiThread(new VolumeUpdateTask(this));
+            ThreadUtils.post(new VolumeUpdateTask(this));
         }
         if (isByClick) {
             adPresenter.trackProgressEvent(muted ? VastEvent.MUTE : VastEvent.UNMUTE, duration, position);
@@ -357,7 +357,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * early while prepared or playing so repeated calls do not reset the player.
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    private void startPlayback(final int position) {
+    void startPlayback(final int position) {
         if (adPresenter == null || adData == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
                     }
                     mediaPlayer.reset();
                     mediaPlayer.setSurfaceTexture(surfaceTexture);
-                    mediaPlayer.setDataSource(UrlUtils.toLocalPath(adData.getVideoUrl(context)));
+                    mediaPlayer.setDataSource(UrlUtils.toLocalPath(adData.getMediaUrl(context)));
                     mediaPlayer.prepare();
                     playState = STATE_PREPARED;
                     mediaPlayer.setWakeMode(this.context, PowerManager.SCREEN_BRIGHT_WAKE_LOCK);
@@ -388,7 +388,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportEvent(Const.Event.SHOW_FAIL, 0, InternalAdError.EXCEPTION_ERROR.withException(e));
-                    VastController.reportFailure(adData);
+                    VastController.trackErrors(adData);
                     playState = STATE_STOPPED;
                 }
             }
@@ -442,7 +442,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * model exists; otherwise the key is empty and the map null.
      */
     void reportEvent(Const.Event eventId, long timeConsume, InternalAdError error) {
-        AdFactory fac = CMAdManager.createFactory();
+        ReportFactory fac = CMAdManager.createFactory();
         if (fac != null) {
             String adKey = "";
             Map map = null;
@@ -572,7 +572,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
 
     public void hideLearnMore() {
         if (viewHolder != null && viewHolder.timeView != null) {
-            UiThreadUtils.runOnUiThread(new HideLearnMoreTask(this));
+            ThreadUtils.post(new HideLearnMoreTask(this));
         }
     }
 

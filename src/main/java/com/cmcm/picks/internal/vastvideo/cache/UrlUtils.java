@@ -46,6 +46,20 @@ public class UrlUtils {
     }
 
     /**
+     * The cached copy of the URL when there is one, otherwise the URL itself.
+     */
+    public static String toLocalPath(String url) {
+        return url != null && isCached(url) ? getCachePath(url) : url;
+    }
+
+    /**
+     * What MediaPlayer should play for this URL: the cached copy when there is one.
+     */
+    public static String toDataSource(String url) {
+        return toLocalPath(url);
+    }
+
+    /**
      * Where downloads are written before they are put into the cache.
      */
     public static File getCacheDir() {
