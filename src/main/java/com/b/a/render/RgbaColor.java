@@ -5,7 +5,7 @@ import java.nio.FloatBuffer;
 
 import com.scene3d.engine.data.values.Color2;
 import com.scene3d.engine.events.DirtyListener;
-import com.scene3d.engine.util.EventCoords;
+import com.b.a.util.EventCoords;
 
 /**
  * Components are meant to be 0..255; they are stored as shorts and never clamped.

@@ -5,7 +5,7 @@ import java.nio.FloatBuffer;
 
 import com.scene3d.engine.data.values.Vector3;
 import com.scene3d.engine.events.DirtyListener;
-import com.scene3d.engine.util.EventCoords;
+import com.b.a.util.EventCoords;
 
 /**
  * Three floats with a buffer created once in the constructor; setters change only the fields and

@@ -3,7 +3,7 @@ package com.b.a.view;
 import android.content.Context;
 import android.graphics.PixelFormat;
 
-import com.app.engine.Engine;
+import com.b.a.Engine;
 
 public class GameSurfaceView extends GlSurface {
 	private Engine host;

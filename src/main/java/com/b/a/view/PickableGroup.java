@@ -1,6 +1,6 @@
 package com.b.a.view;
 
-import com.app.engine.Engine;
+import com.b.a.Engine;
 import com.b.a.d.actor.Actor;
 import com.b.a.d.actor.Group;
 

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 
-import com.app.engine.Engine;
+import com.b.a.Engine;
 import com.app.engine.graphics.gl.GlResources;
-import com.app.engine.graphics.gl.GlShaders;
+import com.app.engine.gl.state.GlMatrix;
+import com.app.engine.gl.state.GlShaders;
 import com.b.a.render.Lighting;
 import com.b.a.d.actor.Actor;
 import com.app.engine.scene.resource.ResourceManager;
-import com.app.engine.util.Logger;
+import com.b.a.util.Logger;
 
 import java.nio.IntBuffer;
 
@@ -73,6 +74,20 @@ public class SceneRenderer implements GlRenderer {
 		GlShaders.init();
 	}
 	
+	/**
+	 * Actors that rendered as placeholders since they last drew themselves.
+	 */
+	private final java.util.Set<Actor> placeholders =
+			java.util.Collections.synchronizedSet(new java.util.HashSet<Actor>());
+
+	public void add(Actor actor) {
+		placeholders.add(actor);
+	}
+
+	public void remove(Actor actor) {
+		placeholders.remove(actor);
+	}
+
 	public boolean isFrameActive() {
 		return frameActive;
 	}

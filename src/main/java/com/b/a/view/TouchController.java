@@ -2,11 +2,11 @@ package com.b.a.view;
 
 import android.view.MotionEvent;
 
-import com.app.engine.Engine;
+import com.b.a.Engine;
 import com.b.a.d.actor.Actor;
 import com.b.a.d.actor.Group;
 import com.app.engine.scene.page.Page;
-import com.app.engine.util.EventCoords;
+import com.b.a.util.EventCoords;
 
 /**
  * Routes touch input to the current page. A page change asked for while a finger is down is held

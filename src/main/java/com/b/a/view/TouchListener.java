@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.b.a.d.actor.Actor;
-import com.app.engine.util.EventCoords;
+import com.b.a.util.EventCoords;
 
 class TouchListener implements View.OnTouchListener {
 	final TouchController controller;

@@ -4,24 +4,24 @@ import android.annotation.SuppressLint;
 import android.opengl.GLES20;
 import android.view.MotionEvent;
 
-import com.app.engine.Application;
-import com.app.engine.core.data.Color2;
+import com.b.a.Engine;
+import com.b.a.a.a.Color2;
 import com.app.engine.core.data.Colors;
-import com.app.engine.core.data.MeshData;
-import com.app.engine.core.data.Model;
+import com.b.a.a.a.MeshData;
+import com.b.a.a.a.Model;
 import com.app.engine.core.data.Positions;
-import com.app.engine.core.data.RenderTarget;
+import com.b.a.a.a.RenderTarget;
 import com.app.engine.core.data.TexCoords;
-import com.app.engine.core.data.TextureSet;
+import com.b.a.a.a.TextureSet;
 import com.app.engine.core.data.TextureSlot;
 import com.app.engine.core.data.Translation;
-import com.app.engine.core.data.Vector3;
+import com.scene3d.engine.data.values.Vector3;
 import com.app.engine.gl.shader.Attribute;
 import com.app.engine.gl.shader.Texture;
 import com.app.engine.gl.state.DrawColor;
 import com.app.engine.gl.state.GlMatrix;
 import com.app.engine.gl.state.GlShaders;
-import com.app.engine.input.EventCoords;
+import com.b.a.util.EventCoords;
 import com.b.a.render.PrimitiveType;
 import com.b.a.render.ShadeModel;
 import com.app.engine.scene.actor.ui.Widget;
@@ -120,13 +120,13 @@ public class Actor
   private boolean mirrored = false;
   private boolean boundsValid = false;
   private boolean pickable = true;
-  private Application engine;
+  private Engine engine;
 
   protected Model model;
   protected MeshData meshData;
   protected TextureSet textures;
 
-  public Actor(Application application, int vertexCount, int triangleCount, Boolean colored, Boolean indexed, Boolean customTexture) {
+  public Actor(Engine application, int vertexCount, int triangleCount, Boolean colored, Boolean indexed, Boolean customTexture) {
     this.engine = application;
     resetBuffers();
     this.model = new Model(vertexCount, colored, indexed, customTexture);
@@ -136,7 +136,7 @@ public class Actor
   }
 
 
-  public Actor(Application application, Model model, MeshData meshData, TextureSet textures) {
+  public Actor(Engine application, Model model, MeshData meshData, TextureSet textures) {
     this.engine = application;
     resetBuffers();
     this.model = model;
@@ -685,7 +685,7 @@ public class Actor
     if (!this.indexQueued) {
       this.indexQueued = true;
       IndexBufferTask task = new IndexBufferTask(this);
-      this.engine.getTasks().add(task);
+      this.engine.getTaskQueue().post(task);
     }
   }
 
@@ -697,7 +697,7 @@ public class Actor
     if (!this.uniformsQueued) {
       this.uniformsQueued = true;
       UniformTask task = new UniformTask(this);
-      this.engine.getTasks().add(task);
+      this.engine.getTaskQueue().post(task);
     }
   }
 
@@ -758,7 +758,7 @@ public class Actor
   public void queueLayer(int layer)
   {
     LayerTask task = new LayerTask(this, layer);
-    getEngine().getTasks().post(task);
+    getEngine().getTaskQueue().post(task);
   }
 
   public void setTexCoordsEnabled(Boolean texCoordsEnabled)
@@ -796,7 +796,7 @@ public class Actor
     if (!this.vertexBufferQueued) {
       this.vertexBufferQueued = true;
       VertexBufferTask localVertexBufferTask = new VertexBufferTask(this);
-      this.engine.getTasks().add(localVertexBufferTask);
+      this.engine.getTaskQueue().post(localVertexBufferTask);
     }
   }
 
@@ -813,7 +813,7 @@ public class Actor
   public void applyPage()
   {
     if (getEngine() != null) {
-      getEngine().getPages().setCurrent(getPage());
+      getEngine().getPages().setPage(getPage());
     }
   }
 
@@ -863,7 +863,7 @@ public class Actor
       getParent().onChildChanged(this);
   }
 
-  public Application getEngine()
+  public Engine getEngine()
   {
     return this.engine;
   }
@@ -1511,7 +1511,7 @@ public class Actor
   public void clearPage()
   {
     if (getEngine() != null) {
-      getEngine().getPages().setCurrent((Page) null);
+      getEngine().getPages().setPage((Page) null);
     }
   }
 
@@ -1855,5 +1855,97 @@ public class Actor
   public Group getParent()
   {
     return this.parent;
+  }
+
+  /**
+   * Set when the actor changed since it was last drawn; redrawAll asks for the whole frame.
+   */
+  public boolean dirty;
+  public boolean redrawAll;
+
+  /**
+   * Draws this actor in a matrix frame of its own, so its transform does not reach its siblings.
+   */
+  public void update()
+  {
+    if (!isReady()) {
+      return;
+    }
+    refresh2();
+    GlMatrix.push();
+    refresh();
+    GlMatrix.pop();
+    afterUpdate();
+  }
+
+  public boolean isReady()
+  {
+    return !this.released;
+  }
+
+  /**
+   * Runs before each draw; subclasses rebuild their textures or meshes here.
+   */
+  public void refresh2()
+  {
+  }
+
+  public void afterUpdate()
+  {
+  }
+
+  public void markDirty()
+  {
+    this.dirty = true;
+    invalidate();
+  }
+
+  public void dispose()
+  {
+    dispose(false);
+  }
+
+  /**
+   * Called when this actor's page becomes current, and deactivate when another one does.
+   */
+  public void activate()
+  {
+  }
+
+  public void deactivate()
+  {
+  }
+
+  public void setTouchListener(Page page)
+  {
+    setPage(page);
+  }
+
+  public Positions getVertexCoords()
+  {
+    return getPositions();
+  }
+
+  public boolean isBuilt()
+  {
+    return this.vertexBufferId != 0;
+  }
+
+  /**
+   * Uploads the changed positions again.
+   */
+  public void rebuildMesh()
+  {
+    queueVertexBuffer();
+  }
+
+  public void setLeft(float left)
+  {
+    setX(left);
+  }
+
+  public void setBottom(float bottom)
+  {
+    setY(bottom);
   }
 }

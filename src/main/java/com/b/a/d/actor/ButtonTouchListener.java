@@ -7,7 +7,7 @@ package com.b.a.d.actor;
 
 import android.view.MotionEvent;
 
-import com.b.a.d.d.Page;
+import com.app.engine.scene.page.Page;
 
 class ButtonTouchListener extends Page {
 	final ButtonNode owner;

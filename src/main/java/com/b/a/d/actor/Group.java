@@ -12,8 +12,8 @@ import com.b.a.Engine;
 import com.b.a.a.a.MeshData;
 import com.b.a.a.a.Model;
 import com.b.a.a.a.TextureSet;
-import com.b.a.a.a.Vector3;
-import com.b.a.b.a.GlMatrix;
+import com.scene3d.engine.data.values.Vector3;
+import com.app.engine.gl.state.GlMatrix;
 import com.b.a.util.ErrorUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class Group extends Actor {
 	 * A raw list that holds only Actors, so every read casts back. List order is the order in
 	 * which children are updated.
 	 */
-	private ArrayList children = new ArrayList();
+	private ArrayList<Actor> children = new ArrayList<Actor>();
 
 	private boolean childrenEnabled = true;
 
@@ -141,7 +141,8 @@ public class Group extends Actor {
 
 	@Override
 	public void dispose() {
-		for (int i = 0; i < getChildCount(); i++) {
+		// Backwards, because each disposed child detaches itself from this list.
+		for (int i = getChildCount() - 1; i >= 0; i--) {
 			Actor actor = getChild(i);
 			actor.dispose();
 		}
@@ -181,7 +182,7 @@ public class Group extends Actor {
 	/**
 	 * Returns the live list, not a copy. Changes made through it skip setParent and markDirty.
 	 */
-	public ArrayList getChildren() {
+	public ArrayList<Actor> getChildren() {
 		return children;
 	}
 
@@ -216,7 +217,7 @@ public class Group extends Actor {
 		// and texture set. Translation, rotation and scale are then copied one component at a
 		// time.
 		Model model1 = model.copy();
-		MeshData meshData = geometry.getMeshData();
+		MeshData meshData = getGeometry();
 
 		Group copy = new Group(getEngine(), model1, meshData, textures);
 

@@ -1,0 +1,17 @@
+package com.b.a.d.actor;
+
+/**
+ * Runs Actor.uploadVertices() on the GL thread.
+ */
+class UniformTask implements Runnable {
+    final Actor actor;
+
+    UniformTask(Actor actor) {
+        this.actor = actor;
+    }
+
+    @Override
+    public void run() {
+        actor.uploadVertices();
+    }
+}

@@ -1,0 +1,8 @@
+package com.scene3d.engine.events;
+
+/**
+ * Told when a render value changes.
+ */
+public interface DirtyListener {
+    void onDirty();
+}
