@@ -63,6 +63,17 @@ public class EngineTest {
     }
 
     @Test
+    public void orthoProjectionIsRestored() {
+        Engine engine = start();
+        float[] projection = GlShaders.projectionMatrix.clone();
+        float[] view = GlShaders.viewMatrix.clone();
+        engine.getRenderer().setOrthoProjection(200, 100);
+        engine.getRenderer().restoreProjection();
+        assertTrue(java.util.Arrays.equals(projection, GlShaders.projectionMatrix));
+        assertTrue(java.util.Arrays.equals(view, GlShaders.viewMatrix));
+    }
+
+    @Test
     public void groupsOfGridNodesRenderInOrderAndHitWhereTheyDraw() {
         Engine engine = start();
         Group row = new Group(engine);

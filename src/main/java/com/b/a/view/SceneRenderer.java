@@ -55,6 +55,7 @@ public class SceneRenderer implements GlRenderer {
 	// Matrix
 	private float[] identityMatrix = new float[16];
 	private float[] savedProjection;
+	private final float[] savedCamera = new float[32];
 	
 	public static boolean hasModernGl;
 
@@ -120,6 +121,8 @@ public class SceneRenderer implements GlRenderer {
 	
 	public void restoreProjection() {
 		GlShaders.mvpMatrix = savedProjection;
+		System.arraycopy(savedCamera, 0, GlShaders.projectionMatrix, 0, 16);
+		System.arraycopy(savedCamera, 16, GlShaders.viewMatrix, 0, 16);
 	}
 	
 	public void beginFrame() {
@@ -223,6 +226,8 @@ public class SceneRenderer implements GlRenderer {
 	 */
 	public void setOrthoProjection(float width, float height) {
 		savedProjection = GlShaders.mvpMatrix;
+		System.arraycopy(GlShaders.projectionMatrix, 0, savedCamera, 0, 16);
+		System.arraycopy(GlShaders.viewMatrix, 0, savedCamera, 16, 16);
 		GlShaders.mvpMatrix = identityMatrix;
 		
 		float hc  = viewState.cutoff / 2;
