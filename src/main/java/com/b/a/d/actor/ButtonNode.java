@@ -23,6 +23,8 @@ public class ButtonNode extends Group {
 
 	public ButtonNode(Engine engine, float width, float height, int normalState, int pressedState) {
 		super(engine);
+		// Groups start untouchable, and an untouchable group is never searched for a hit.
+		setTouchable(Boolean.TRUE);
 		background = new GridNode(engine, width, height);
 		background.setColor(stateStyle);
 		this.normalState = normalState;

@@ -1,7 +1,7 @@
 /*
  * ButtonTouchListener handles touches on a ButtonNode background. Down calls onPressed and then
- * sets pressedState, up calls onReleased and then restores normalState, and cancel only calls
- * onCancelled.
+ * sets pressedState, up calls onReleased and then restores normalState, and cancel calls
+ * onCancelled and restores normalState too.
  */
 package com.b.a.d.actor;
 
@@ -20,6 +20,7 @@ class ButtonTouchListener extends Page {
 	@Override
 	public void onCancel(MotionEvent motionEvent) {
 		owner.onCancelled();
+		owner.stateStyle.setColor(owner.normalState);
 	}
 
 	@Override

@@ -72,11 +72,11 @@ public class TextNode extends Group {
 			background.getTranslation().y = 0;
 			break;
 		case ALIGN_TOP:
-			// With height 20 and marginBottom 2, y becomes -12 and the quad spans -22 to -2.
-			background.getTranslation().y = -background.getHeight() / 2 - marginBottom;
+			// With height 20 and marginTop 2, y becomes -12 and the quad spans -22 to -2.
+			background.getTranslation().y = -background.getHeight() / 2 - marginTop;
 			break;
 		case ALIGN_BOTTOM:
-			background.getTranslation().y = background.getHeight() / 2 + marginTop;
+			background.getTranslation().y = background.getHeight() / 2 + marginBottom;
 			break;
 		}
 	}
@@ -144,6 +144,7 @@ public class TextNode extends Group {
 
 	public void setBold(boolean bold) {
 		textLayout.setBold(bold);
+		dirty = true;
 	}
 
 	public void setTextResource(int resId) {
@@ -154,7 +155,7 @@ public class TextNode extends Group {
 		dirty = true;
 		// The texture is released only when it holds a handle. The dirty flag makes the next
 		// refresh2 upload it again.
-		if (texture.handle != 0) {
+		if (texture.id != 0) {
 			getEngine().getTextureManager().release(texture);
 		}
 	}
@@ -206,12 +207,12 @@ public class TextNode extends Group {
 			setBottom(textLayout.height / 2F + marginBottom);
 			break;
 		case ALIGN_TOP:
-			background.getTranslation().y = -background.getHeight() / 2 - marginBottom;
+			background.getTranslation().y = -background.getHeight() / 2 - marginTop;
 			setTop(-textLayout.height - marginBottom - marginTop);
 			setBottom(0);
 			break;
 		case ALIGN_BOTTOM:
-			background.getTranslation().y = background.getHeight() / 2 + marginTop;
+			background.getTranslation().y = background.getHeight() / 2 + marginBottom;
 			setTop(0);
 			setBottom(textLayout.height + marginTop + marginBottom);
 			break;

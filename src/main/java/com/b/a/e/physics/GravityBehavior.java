@@ -10,7 +10,7 @@ import com.game.engine.particles.Behavior;
 import com.game.engine.particles.core.Body;
 import com.game.engine.particles.core.Particle;
 import com.game.engine.particles.core.Quaternion;
-import com.game.engine.particles.core.Vector3;
+import com.scene3d.engine.data.values.Vector3;
 
 public class GravityBehavior extends Body implements Behavior {
 	public Vector3 gravity;
@@ -28,7 +28,8 @@ public class GravityBehavior extends Body implements Behavior {
 		Quaternion rotation;
 		position = Quaternion.fromVector(p.getX(), p.getY(), p.getZ());
 		rotation = Quaternion.fromAxisAngle(gravity.x, gravity.y, gravity.z, amount);
-		Quaternion p2 = Quaternion.multiply(rotation, position);
+		Quaternion p2 = Quaternion.multiply(Quaternion.multiply(rotation, position),
+				Quaternion.conjugate(rotation));
 		p.setX(p2.x);
 		p.setY(p2.y);
 		p.setZ(p2.z);
