@@ -153,9 +153,9 @@ public class TextNode extends Group {
 
 	public void invalidate() {
 		dirty = true;
-		// The texture is released only when it holds a handle. The dirty flag makes the next
-		// refresh2 upload it again.
-		if (texture.id != 0) {
+		// The texture is released only when it holds one. The dirty flag makes the next refresh2
+		// upload it again. Group's constructor already calls this, before texture exists.
+		if (texture != null && texture.id != 0) {
 			getEngine().getTextureManager().release(texture);
 		}
 	}
