@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the ad list of one slot from the ad server, on the SDK's worker thread:
- * GET {server}/ads/{slot}.json, answered with {"ads":[...]}. In cache mode (3) a list fetched
+ * GET {server}/ads/{slot}.json with the app's ids, answered with {"ads":[...]}. In cache mode (3) a list fetched
  * less than the timeout ago is used again.
  */
 public class ImageRequest {
@@ -86,7 +86,8 @@ public class ImageRequest {
                 return cached;
             }
         }
-        URL url = new URL(CMAdManager.getServerUrl() + "/ads/" + slotId + ".json?test="
+        URL url = new URL(CMAdManager.getServerUrl() + "/ads/" + slotId + ".json?mid="
+                + CMAdManager.getAppId() + "&channel=" + CMAdManager.getChannelId() + "&test="
                 + (flag ? 1 : 0));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
