@@ -4,8 +4,8 @@ import com.cmcm.adsdk.CMAdManager;
 import com.cmcm.adsdk.utils.PerferenceUtil;
 import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.util.ThreadUtils;
+import com.cmcm.utils.NetworkUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,15 +94,13 @@ public class ImageRequest {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("HTTP " + conn.getResponseCode());
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            String body;
             try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                body = NetworkUtils.readString(in, "UTF-8");
             }
-            String body = out.toString("UTF-8");
+            if (body == null) {
+                throw new IllegalStateException("unreadable ad list");
+            }
             PerferenceUtil.putString(cacheKey, body);
             PerferenceUtil.putLong(cacheKey + "_time", System.currentTimeMillis());
             return body;

@@ -1,12 +1,11 @@
 package com.cmcm.picks.report;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cmcm.adsdk.ReportFactory;
 import com.cmcm.picks.internal.model.AdInfo;
+import com.cmcm.utils.UrlHandler;
 
 /**
  * Reports a click on an ad to the ad server and opens its landing page.
@@ -27,12 +26,7 @@ public class ClickReporter {
             String from, String url) {
         ReportFactory.send("click", "ad", adId, "pos", placementId, "extra", extra, "from", from);
         if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                context.startActivity(intent);
-            } catch (Exception e) {
-            }
+            UrlHandler.open(url, context);
         }
     }
 }
