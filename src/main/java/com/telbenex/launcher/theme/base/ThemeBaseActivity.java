@@ -696,11 +696,11 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
                 "context", "1");
         ThemeSetProgressListener listener = new ThemeSetProgressListener(this);
 
-        ThemeRequestTask task = new ThemeRequestTask(this, themeName, listener);
-        task.execute();
-
         timer = new Timer();
         timer.schedule(new TimeoutTask(this), TIMEOUT_MS);
+
+        ThemeRequestTask task = new ThemeRequestTask(this, themeName, listener);
+        task.execute();
     }
 
     @Override

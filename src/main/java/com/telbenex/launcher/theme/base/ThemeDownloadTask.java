@@ -21,7 +21,11 @@ class ThemeDownloadTask implements Runnable {
     @Override
     public void run() {
         ThemeUtils.downloadTheme(ThemeBaseActivity.appContext, themeName, callback);
-        // The task is over once the download returns.
+        // The task is over once the download returns: unless a newer download took over, the
+        // screen shows the apply control again, after a failure too.
+        if (!callback.cancelled) {
+            themeManager.runOnUiThread(() -> themeManager.themeDetail.refreshThemeState());
+        }
         cancelled = true;
     }
 

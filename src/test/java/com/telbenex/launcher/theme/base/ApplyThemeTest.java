@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.telbenex.launcher.theme.base.view.ProgressDialog;
 import com.telbenex.launcher.theme.remote.ThemeRequestCallback;
 
 import java.util.Collections;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class ApplyThemeTest {
     }
 
     @Test
-    public void appliedThemeReturnsToLauncher() throws Exception {
+    public void appliedThemeReturnsToLauncherAndEndsTheWait() throws Exception {
         LauncherThemeService launcher = LauncherDevice.install(60000);
         startAndApply();
 
@@ -61,6 +63,15 @@ public class ApplyThemeTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(LauncherDevice.LAUNCHER, home.getPackage());
         assertTrue(activity.isFinishing());
+        try {
+            ((ThemeBaseActivity) activity).timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the 60 s timeout still waits after the answer");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.telbenex.common.util.AppUtils;
@@ -177,12 +178,15 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void failedDownloadNeitherRenamesNorInstalls() throws Exception {
+    public void failedDownloadGivesTheControlBackWithoutRenameOrInstall() throws Exception {
         ThemeActivity activity = start();
+        View control = activity.findViewById(R.id.theme_controll);
         try (HttpFiles server = new HttpFiles(new byte[1])) {
             activity.downloadTheme(server.url("/missing"));
             waitFor(() -> clicks("40") == 1);
+            waitFor(() -> control.getVisibility() == View.VISIBLE);
         }
+        assertEquals(View.GONE, activity.findViewById(R.id.theme_progress).getVisibility());
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.launcher_failed_retry_notification),
                 ShadowToast.getTextOfLatestToast());
