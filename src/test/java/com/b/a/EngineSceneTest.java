@@ -1,6 +1,7 @@
 package com.b.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -101,6 +102,26 @@ public class EngineSceneTest {
         touch(engine, MotionEvent.ACTION_UP, 480, 990);
         assertEquals("[pressed, released]", calls.toString());
         assertEquals(0x33 / 255f, style.red, 1e-4f);
+    }
+
+    @Test
+    public void cancelledTouchRestoresTheButtonAndEndsTheGesture() {
+        Engine engine = start();
+        ButtonNode button = new ButtonNode(engine, 300, 100, 0xFF3366CC, 0xFF224488) {
+            @Override
+            public void onCancelled() {
+                calls.add("cancelled");
+            }
+        };
+        engine.getRootGroup().addChild(button);
+        engine.getRenderer().onDrawFrame(null);
+        Color2 style = ReflectionHelpers.getField(button, "stateStyle");
+
+        touch(engine, MotionEvent.ACTION_DOWN, 480, 990);
+        touch(engine, MotionEvent.ACTION_CANCEL, 480, 990);
+        assertEquals("[cancelled]", calls.toString());
+        assertEquals(0x33 / 255f, style.red, 1e-4f);
+        assertFalse(engine.getPages().isTouching());
     }
 
     private Page recorder(Actor actor) {

@@ -10,8 +10,8 @@ import com.b.a.Engine;
 
 /**
  * Finds gestures in the touches it is fed, on the platform's detector, and adds what that one
- * leaves out: every lifted finger (onUp) and the end of a long press (onLongPressUp). Timed
- * gestures, such as the long press, are found on the main thread.
+ * leaves out: every lifted or cancelled finger (onUp) and the end of a long press
+ * (onLongPressUp). Timed gestures, such as the long press, are found on the main thread.
  */
 public class GestureHandler {
     private final InputTarget target;
@@ -78,6 +78,9 @@ public class GestureHandler {
                 longPressed = false;
                 target.onLongPressUp(e);
             }
+            target.onUp(e);
+        } else if (e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            longPressed = false;
             target.onUp(e);
         }
         return handled;

@@ -235,7 +235,8 @@ public class TouchController extends InputTarget {
 		// touching must be cleared before setPage, or the queued page would just be queued again.
 		storePendingEvent(e);
 		TouchController.setGloballyDisabled(false);
-		currentPage.onUp(e);
+		if(e.getActionMasked() == MotionEvent.ACTION_CANCEL) { currentPage.onCancel(e); }
+		else { currentPage.onUp(e); }
         touching = false;
         if(queuedPage != null) {
         	// Release any gestures being tracked before switching to the queued page.
