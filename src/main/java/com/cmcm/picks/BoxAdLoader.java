@@ -223,6 +223,7 @@ public class BoxAdLoader {
 			onLoadFailed(ErrorCode.NO_LISTENER);
 		} else {
 			isLoading = true;
+			timedOut = false;
 			startTimeout();
 			getAdLoader().load();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
 import com.cmcm.adsdk.BitmapListener;
@@ -118,6 +119,63 @@ public class BoxAdLoaderTest {
             AdSdkRig.until(() -> !views.isEmpty());
             assertEquals("none", views.get(0));
             assertTrue(rig.received("event=DATA_LOADED"));
+        }
+    }
+
+    @Test
+    public void loadAfterPreloadShowsTheBox() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(true)) {
+            BoxAdLoader loader = new BoxAdLoader(app, "box_slot", listener);
+            loader.preload();
+            AdSdkRig.until(() -> !views.isEmpty());
+            loader.load();
+            AdSdkRig.until(() -> views.size() == 2);
+            assertTrue(views.get(1) instanceof GiftBoxTipsView);
+        }
+    }
+
+    @Test
+    public void preloadAnsweredAtOnceFromACacheDoesNotFail() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(false)) {
+            CMAdManagerFactory.setImageDownloadListener(new AdSdkRig.HttpImages() {
+                @Override
+                public void getBitmap(String url, boolean useCache, BitmapListener cache) {
+                    cache.onSuccessed(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+                }
+            });
+            new BoxAdLoader(app, "box_slot", listener).preload();
+            AdSdkRig.until(() -> !views.isEmpty());
+            ShadowLooper.idleMainLooper();
+            assertEquals("[]", errors.toString());
+        }
+    }
+
+    @Test
+    public void loadAfterATimeoutHandsOneView() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(false)) {
+            BitmapListener[] late = new BitmapListener[1];
+            CMAdManagerFactory.setImageDownloadListener(new AdSdkRig.HttpImages() {
+                @Override
+                public void getBitmap(String url, boolean useCache, BitmapListener bitmaps) {
+                    if (late[0] == null) {
+                        late[0] = bitmaps;
+                    } else {
+                        super.getBitmap(url, useCache, bitmaps);
+                    }
+                }
+            });
+            BoxAdLoader loader = new BoxAdLoader(app, "box_slot", listener);
+            loader.load();
+            AdSdkRig.until(() -> late[0] != null);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            late[0].onSuccessed(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            ShadowLooper.idleMainLooper();
+            views.clear();
+
+            loader.load();
+            AdSdkRig.until(() -> !views.isEmpty());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(1, views.size());
         }
     }
 

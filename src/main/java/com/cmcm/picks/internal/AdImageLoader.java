@@ -141,6 +141,8 @@ public class AdImageLoader {
 	}
 
 	void postResult(Object result) {
+		// Set at once, as loadNext may read it before the posted result runs.
+		finished = true;
 		ThreadUtils.post(new ResultRunnable(this, result));
 	}
 
@@ -218,6 +220,10 @@ public class AdImageLoader {
 	}
 
 	public void load() {
+		load(false);
+	}
+
+	private void load(boolean preload) {
 
 		// While a request is in flight, a second load reports LOADING and does not start a new
 		// one.
@@ -241,6 +247,7 @@ public class AdImageLoader {
 			return;
 		}
 
+		preloadMode = preload;
 		requestStartMillis = System.currentTimeMillis();
 
 		ImageRequest request = new ImageRequest(slotId);
@@ -337,9 +344,7 @@ public class AdImageLoader {
 	}
 
 	public void preload() {
-		// preloadMode stays set on this instance, so later load calls also take the preload path.
-		preloadMode = true;
-		load();
+		load(true);
 	}
 
 	protected void handleItem(AdInfo item) {

@@ -14,7 +14,6 @@ class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.finished = true;
         owner.loading = false;
         if (owner.listener != null) {
             owner.listener.onImageLoaded(result);

@@ -269,6 +269,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         phoneListener = new CallStateListener(this);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         ObserverRegistry.register(context);
         headsetReceiver = new HomeKeyListener(this);
         ObserverRegistry.register(headsetReceiver);

@@ -1,6 +1,7 @@
 package com.cmcm.picks.internal.vastvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,13 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.cmcm.adsdk.InternalAdError;
 import com.cmcm.adsdk.R;
@@ -130,6 +136,33 @@ public class VastPlayersTest {
                     full.getComponent().getClassName());
             AdSdkRig.until(() -> rig.received("/track/click") && rig.received("/track/fullscreen"));
             view.release();
+        }
+    }
+
+    @Test
+    public void ringingCallClosesTheSmallViewOffScreen() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(false)) {
+            AdData ad = parsedAd(rig);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LinearLayout root = new LinearLayout(activity);
+            ListView list = new ListView(activity);
+            list.setAdapter(new ArrayAdapter<String>(activity,
+                    android.R.layout.simple_list_item_1, new String[] {"row"}));
+            FrameLayout corner = new FrameLayout(activity);
+            VastVideoView view = new VastVideoView(activity, ad, listener);
+            root.addView(list);
+            root.addView(corner);
+            root.addView(view);
+            activity.setContentView(root);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            view.onListScroll(list, row -> false, corner);
+            ShadowLooper.idleMainLooper();
+            assertTrue(view.smallView.isShowing());
+
+            shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setCallState(TelephonyManager.CALL_STATE_RINGING);
+            ShadowLooper.idleMainLooper();
+            assertFalse(view.smallView.isShowing());
         }
     }
 
