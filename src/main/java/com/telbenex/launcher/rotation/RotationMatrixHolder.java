@@ -16,15 +16,15 @@ public class RotationMatrixHolder {
 
     /**
      * Synchronized with the getters. The 16-element array is filled as a 4x4 matrix, and the
-     * stored vector is the caller's array itself, not a copy.
+     * stored vector is a copy of the caller's array. The matrix getter hands out a copy.
      */
     public synchronized void setRotationVector(float[] rotationVector) {
-        this.rotationVector = rotationVector;
+        this.rotationVector = rotationVector.clone();
         SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationVector);
     }
 
     public synchronized float[] getRotationMatrix() {
-        return rotationMatrix;
+        return rotationMatrix.clone();
     }
 
     public synchronized float[] getRotationVector() {

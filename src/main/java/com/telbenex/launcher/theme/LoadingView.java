@@ -17,7 +17,8 @@ import com.cm.net.DensityUtils;
 
 /**
  * Draws a bar that fills with progress, a logo above it and three images spinning above that. The
- * bar fills to 0.8 over 2 s from construction. show() carries it on to 1.0 and then calls back.
+ * bar fills to 0.8 over 2 s from construction. show() carries it on to 1.0, fades the spinners out
+ * and the logo in, and then calls back.
  */
 public class LoadingView extends View {
 
@@ -67,12 +68,12 @@ public class LoadingView extends View {
      */
     float        progress = 0f;
     /**
-     * Set when the entrance animation ends; this ends SpinThread's loop.
+     * Set when the entrance animation ends or the view is detached; this ends SpinThread's loop.
      */
     boolean      finished = false;
     
     /**
-     * Started in init(), so every constructed view spins until finished is set.
+     * Started in init(), so every constructed view spins until finished is set or it is detached.
      */
     Thread       spinThread = new SpinThread(this);
     
@@ -284,7 +285,15 @@ public class LoadingView extends View {
      */
     public void show(final CompletionCallback cb) {
         
-        // cb fires when the entrance animation ends and may be null.
+        // cb fires when the entrance animation ends and may be null. The fade runs beside it and
+        // ends with it.
         playEntranceAnimation(cb);
+        fadeTransition(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        finished = true;
     }
 }

@@ -67,7 +67,7 @@ public class AdSplashTest {
     }
 
     @Test
-    public void loadingViewSpinsAndFills() throws Exception {
+    public void loadingViewSpinsAndFillsUntilDetached() throws Exception {
         start();
         LoadingView view = (LoadingView) loader.getAdView();
         float angle = ReflectionHelpers.getField(view, "rotationAngle");
@@ -75,6 +75,13 @@ public class AdSplashTest {
         Thread.sleep(50);
         assertTrue(view.progress >= 0.8f);
         assertTrue(angle != (float) ReflectionHelpers.getField(view, "rotationAngle"));
+
+        LoadingView unshown = new LoadingView(activity);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.addView(unshown);
+        content.removeView(unshown);
+        unshown.spinThread.join(1000);
+        assertFalse(unshown.spinThread.isAlive());
     }
 
     @Test
@@ -90,6 +97,9 @@ public class AdSplashTest {
         runFor(3000);
         assertTrue(loader.firstAdShown);
         assertEquals(View.GONE, splash().getVisibility());
+        LoadingView view = (LoadingView) loader.getAdView();
+        assertEquals(255, view.headerPaint.getAlpha());
+        assertEquals(0, view.spinPaint.getAlpha());
         assertTrue(Reports.lines("beautify_theme_adSDK_LoadAD").get(0).endsWith("&value=1&themeid="
                 + activity.getPackageName()));
         assertTrue(Reports.lines("beautify_theme_adSDK_ReturnAD").get(0)

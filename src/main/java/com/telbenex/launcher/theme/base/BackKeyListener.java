@@ -20,10 +20,10 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 boolean installed = owner.isThemeInstalled();
                 owner.reportBackClick(installed ? "1" : "2", "3");
+                StatsEvent.report(false, "beautify_theme_detail", "click", "18", "inlet", "2", "context", "1");
+                owner.goHomeDefault();
+                owner.finish();
             }
-            StatsEvent.report(false, "beautify_theme_detail", "click", "18", "inlet", "2", "context", "1");
-            owner.goHomeDefault();
-            owner.finish();
         }
         return false;
     }

@@ -122,6 +122,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     ThemeServiceBinder boundService;
     private ThemeServiceConnection managerConnection = new ThemeServiceConnection(this);
+    private boolean serviceBound;
 
     public static int getScreenHeight() {
         return screenHeight;
@@ -328,6 +329,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         intent.setPackage(managerPackage);
         ThemeBaseActivity.this.getApplicationContext().bindService(intent, managerConnection,
                 Context.BIND_AUTO_CREATE);
+        serviceBound = true;
     }
 
     final ThemeStatus getLauncherStatus() {
@@ -462,7 +464,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
         container = (FrameLayout) findViewById(R.id.container);
 
-        themeDetail.setIsAutoApply(true);
+        themeDetail.setIsAutoApply(isAutoApplyEnabled());
         themeDetail.setOnThemeClickListener(this);
         ThemeStatus status = getLauncherStatus();
         boolean lockerInstalled = isLockerInstalled();
@@ -617,9 +619,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        if (boundService != null) {
+        if (serviceBound) {
             ThemeBaseActivity.this.getApplicationContext().unbindService(managerConnection);
         }
+        cancelDownloadTask();
         dismissSafely(progressDialog);
         dismissSafely(quitDialog);
         dismissSafely(loadingDialog);

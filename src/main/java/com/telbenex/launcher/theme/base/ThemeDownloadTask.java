@@ -30,7 +30,7 @@ class ThemeDownloadTask implements Runnable {
     }
 
     /**
-     * Sets the callback's flag, which the download sees through isPaused.
+     * Sets the callback's flag, which the download sees through isCancelled.
      */
     public void cancel() {
         callback.cancelled = true;

@@ -16,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -163,7 +164,7 @@ public class ThemeUtils {
         try {
             File desDir = makeDirectory(folderPath);
 
-            folderPath = desDir.getAbsolutePath() + File.separator;// 目标解压缩目录
+            folderPath = desDir.getCanonicalPath() + File.separator;// 目标解压缩目录
             zfile = new ZipFile(zipFile);
             Enumeration zList = zfile.entries();
 
@@ -171,6 +172,11 @@ public class ThemeUtils {
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
                 ze = (ZipEntry) zList.nextElement();
+                // An entry that would land outside the target folder fails the whole archive.
+                if (!(new File(folderPath, ze.getName()).getCanonicalPath() + File.separator)
+                        .startsWith(folderPath)) {
+                    throw new IOException("Zip entry outside the target folder: " + ze.getName());
+                }
                 if (ze.isDirectory()) {
                     String dirstr = folderPath + ze.getName();
                     File f = new File(dirstr);
@@ -195,6 +201,18 @@ public class ThemeUtils {
             Logger.error(TAG, "Exception", e);
 
 
+        } finally {
+            // Closing the archive closes its entry streams too.
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (zfile != null) {
+                    zfile.close();
+                }
+            } catch (IOException e) {
+                Logger.error(TAG, "Exception", e);
+            }
         }
         return unzipSuccess;
     }

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -20,12 +21,13 @@ public abstract class ThemeXmlParser {
     public abstract void onElement(XmlPullParser parser, String element);
 
     public Object parseFile(String path) {
+        FileInputStream inputStream = null;
         try {
             File file = new File(path);
             if (!file.exists()) {
                 return null;
             }
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
 
@@ -53,9 +55,16 @@ public abstract class ThemeXmlParser {
                 return null;
             }
         } catch (Exception e) {
-            // do nothing
+            // A read or parse error gives no result rather than a partial one.
+            return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
-        // On a read or parse error this returns whatever result holds, which may be partial.
         return result;
     }
 

@@ -109,6 +109,8 @@ public class ApplyThemeTest {
 
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof BottomDialog);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
+                ((BottomDialog) guide).getContentWidth());
         guide.findViewById(R.id.ok_btn).performClick();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.vending", market.getPackage());

@@ -58,7 +58,7 @@ public class FileJobsTest {
     }
 
     @Test
-    public void unzipsNestedEntriesAndDeletesRecursively() throws Exception {
+    public void unzipsNestedEntriesInsideTheFolderAndDeletesRecursively() throws Exception {
         File zip = folder.newFile("theme.zip");
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
             zos.putNextEntry(new ZipEntry("theme/"));
@@ -75,6 +75,14 @@ public class FileJobsTest {
                 Files.readAllBytes(new File(dest, "theme/icons/a.png").toPath()));
         assertFalse(ThemeUtils.unzip(new File(folder.getRoot(), "none.zip").getPath(),
                 dest.getPath()));
+        File outside = folder.newFile("outside.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outside))) {
+            zos.putNextEntry(new ZipEntry("theme/../../escaped.txt"));
+            zos.write(new byte[] {5});
+            zos.closeEntry();
+        }
+        assertFalse(ThemeUtils.unzip(outside.getPath(), dest.getPath()));
+        assertFalse(new File(folder.getRoot(), "escaped.txt").exists());
 
         ThemeUtils.deleteRecursively(dest, false);
         assertTrue(dest.exists());

@@ -43,7 +43,9 @@ public class ThemeConfigUtilTest {
                 + "<icon config_name=\"bg\" config_drawable=\"bg1.png\"/>"
                 + "</themeConfigs>");
 
+        int openFiles = new File("/proc/self/fd").list().length;
         SparseArray configs = ThemeConfigUtil.getThemeConfigs(root);
+        assertEquals(openFiles, new File("/proc/self/fd").list().length);
         HashMap map = (HashMap) configs.get(2);
         ThemeConfigItem wallpaper = (ThemeConfigItem) map.get("wallpaper");
         assertEquals(root.getAbsolutePath() + "/theme/wp.png", wallpaper.getThemePath());

@@ -23,6 +23,7 @@ public class BottomDialog extends SmartDialog implements DialogInterface.OnCance
     private LinearLayout contentLayout;
     private TextView okButton;
     private View.OnClickListener okListener;
+    private View.OnClickListener cancelClickListener;
     private DialogInterface.OnCancelListener cancelListener;
     private OnThemeClickListener callback;
     public BottomDialog(Context context) {
@@ -75,6 +76,9 @@ public class BottomDialog extends SmartDialog implements DialogInterface.OnCance
                 callback.onOkClick();
             }
         } else if(v.getId()==R.id.cancel_btn) {
+          if (this.cancelClickListener != null) {
+              this.cancelClickListener.onClick(v);
+          }
           // onCancel is called directly here because dismiss alone does not fire cancel listeners.
           onCancel(this);
           dismiss();
@@ -121,12 +125,13 @@ public class BottomDialog extends SmartDialog implements DialogInterface.OnCance
        this.okListener = okListener;
        
         // The cancel button is set up only for a positive resource id. The caller's listener
-        // replaces any click handling on it.
+        // runs before the dialog's own cancel handling, as the ok listener does.
         if (cancelText > 0) {
             TextView txt = (TextView) findViewById(R.id.cancel_btn);
             txt.setText(cancelText);
             txt.setVisibility(View.VISIBLE);
-            txt.setOnClickListener(cancelListener);
+            this.cancelClickListener = cancelListener;
+            txt.setOnClickListener(this);
         }
     }
     

@@ -50,7 +50,10 @@ public class SmartDialog extends Dialog {
         FrameLayout wrapper = wrapInFrame(contentView);
         // The size is measured once here and is not refreshed later, so getContentWidth and
         // getContentHeight reflect this moment.
-        view.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // Measured as the full screen width and its own height.
+        view.measure(View.MeasureSpec.makeMeasureSpec(
+                getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         contentWidth = view.getMeasuredWidth();
         contentHeight = view.getMeasuredHeight();
         super.setContentView(wrapper);
