@@ -175,8 +175,10 @@ public class EngineSceneTest {
 
         calls.clear();
         touch(engine, MotionEvent.ACTION_DOWN, 500, 1010);
+        engine.getPages().setPage(null);
         touch(engine, MotionEvent.ACTION_UP, 500, 1010);
         assertEquals("[down, tap, up]", calls.toString());
+        assertNotSame(page, engine.getPages().getCurrentPage());
         assertNotSame(other, engine.getPages().getCurrentPage());
     }
 

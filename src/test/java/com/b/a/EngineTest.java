@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
 import com.app.engine.gl.state.GlMatrix;
@@ -118,6 +119,44 @@ public class EngineTest {
     }
 
     @Test
+    public void boxEdgesAndGroupBoundsCoverWhatTheyShould() {
+        Engine engine = start();
+        GridNode node = new GridNode(engine, 200, 100);
+        node.resetScale();
+        node.setY(-20);
+        node.setTop(80);
+        assertEquals(-20f, node.getY(), 0f);
+        assertEquals(80f, node.getMaxY(), 0f);
+
+        Group group = new Group(engine, 1, 0);
+        group.getPositions().append(-10f, 0f, 0f);
+        GridNode child = new GridNode(engine, 200, 100);
+        child.getTranslation().set(300, 0, 0);
+        group.addChild(child);
+        group.resetScale();
+        assertEquals(-10f, group.getX(), 0f);
+        assertEquals(400f, group.getMaxX(), 0f);
+        assertEquals(50f, group.getMaxY(), 0f);
+    }
+
+    @Test
+    public void renderingStaysContinuousWhileAnItemIsDirty() {
+        Engine engine = start();
+        GridNode node = new GridNode(engine, 10, 10) {
+            @Override
+            public void update() {
+                markDirty();
+                engine.getRenderer().invalidateItem(this);
+                super.update();
+            }
+        };
+        engine.getRootGroup().addChild(node);
+        engine.getRenderer().requestRender();
+        engine.getRenderer().onDrawFrame(null);
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, engine.getSurfaceView().getRenderMode());
+    }
+
+    @Test
     public void gridNodeBuildsCounterClockwiseQuadsAndRebuildsOnResize() {
         Engine engine = start();
         GridNode grid = new GridNode(engine, 200, 100, 2, 1, false);
@@ -184,5 +223,14 @@ public class EngineTest {
             failure = e;
         }
         assertTrue(failure.getMessage().startsWith("addChild error"));
+
+        Group original = new Group(engine);
+        GridNode kept = new GridNode(engine, 10, 10);
+        kept.getTranslation().set(5, 0, 0);
+        original.addChild(kept);
+        Group copy = original.copy();
+        assertSame(original, kept.getParent());
+        assertSame(copy, copy.getChild(0).getParent());
+        assertEquals(5f, copy.getChild(0).getTranslation().x, 0f);
     }
 }

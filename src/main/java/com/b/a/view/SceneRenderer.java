@@ -335,10 +335,12 @@ public class SceneRenderer implements GlRenderer {
 		host.getTaskQueue().runPending();
 		updateItems();
 		
-		updateFps();
+		if(fpsCounting) {
+			updateFps();
+		}
 		
 		// Fall back to on-demand rendering once nothing is left to redraw.
-		if(!needsRedraw || !host.isAnimating()) {
+		if(!needsRedraw && !host.isAnimating()) {
 			setRenderModeOnDemand();
 		}
 	}

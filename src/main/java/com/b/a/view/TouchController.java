@@ -99,7 +99,7 @@ public class TouchController extends InputTarget {
 	 * to the root page. Setting the current page again does nothing.
 	 */
 	public void setPage(Page page, boolean force) {
-		if(this.touching && !force) { queuedPage = page; }
+		if(this.touching && !force) { queuedPage = page == null ? rootPage : page; }
 		else if(page == null) {
 			pressedPage = rootPage;
 			if(currentPage.actor != null) {

@@ -553,8 +553,8 @@ public class Actor
 
   public void setTop(float top)
   {
-    this.localBox2[1] = top;
-    this.localBox3[1] = top;
+    this.localBox0[1] = top;
+    this.localBox1[1] = top;
   }
 
   public void setUseVertexColor(boolean useVertexColor)
@@ -877,8 +877,8 @@ public class Actor
   }
 
   /**
-   * Runs once; later calls do nothing. Vertex data is always released, textures only when
-   * disposeMode is true, which release() passes. Detaches before freeing GL buffers, so it needs a
+   * Runs once; later calls do nothing. Vertex data and any render target are always released,
+   * textures only when disposeMode is true, which release() passes. Detaches before freeing GL buffers, so it needs a
    * current GL context.
    */
   public void dispose(boolean disposeMode)
@@ -899,6 +899,7 @@ public class Actor
         this.textures.release();
       }
       detach();
+      removeRenderTarget();
       releaseBuffers();
       this.released = true;
     }
@@ -961,8 +962,8 @@ public class Actor
 
   public void setY(float y)
   {
-    this.localBox0[1] = y;
-    this.localBox1[1] = y;
+    this.localBox2[1] = y;
+    this.localBox3[1] = y;
   }
 
   public void setFlagged(boolean flagged)
@@ -1325,7 +1326,7 @@ public class Actor
     int count = getPositions().size();
     for (int i1 = 0; i1 < count; i1++) {
       Vector3 point = getPositions().get(i1);
-      if (i1 == 0) {
+      if (i1 == 0 && i == 0) {
         f4 = point.x;
         f5 = point.y;
         f6 = point.z;
@@ -1409,6 +1410,19 @@ public class Actor
   public void setPage(Page page)
   {
     this.page = page;
+  }
+
+  /**
+   * A new actor on a copy of the model, sharing the mesh data and texture set, with this actor's
+   * translation, rotation and scale.
+   */
+  public Actor copy()
+  {
+    Actor copy = new Actor(getEngine(), this.model.copy(), getGeometry(), this.textures);
+    copy.getTranslation().set(getTranslation());
+    copy.getRotation().set(getRotation());
+    copy.getScale().set(getScale());
+    return copy;
   }
 
   /**

@@ -233,9 +233,10 @@ public class Group extends Actor {
 		copy.getScale().y = this.getScale().y;
 		copy.getScale().z = this.getScale().z;
 
+		// Each child is copied too, so the originals keep their parent.
 		for (int i = 0; i < this.getChildCount(); i++) {
 			Actor child = this.getChild(i);
-			copy.addChild(child);
+			copy.addChild(child.copy());
 		}
 
 		return copy;
