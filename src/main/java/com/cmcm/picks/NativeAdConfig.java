@@ -64,9 +64,10 @@ public class NativeAdConfig {
 					if (datesText == null || datesText.length <= 0) {
 						dateRange.startDate = fmt.parse(dateRangeText);
 					}
-					else if (datesText.length == 1) {
+					else if (datesText.length == 1 || datesText[0].length() == 0) {
+						// "-B" splits into an empty start and B.
 						if (dateRangeText.startsWith("-")) {
-							dateRange.endDate = fmt.parse(datesText[0]);
+							dateRange.endDate = fmt.parse(datesText[datesText.length - 1]);
 						}
 						else {
 							dateRange.startDate = fmt.parse(datesText[0]);

@@ -1,8 +1,10 @@
 package com.cmcm.picks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +89,10 @@ public class BoxAdLoaderTest {
                     .setContentView(root);
             root.addView(box);
             AdSdkRig.until(() -> events.contains("impression"));
+            ValueAnimator shake = ReflectionHelpers.getField(box, "shakeAnimator");
+            assertTrue(shake.isRunning());
             box.performClick();
+            assertFalse(shake.isRunning());
             assertEquals("click", events.get(events.size() - 1));
             AdSdkRig.until(() -> rig.received("event=IMPRESSION")
                     && rig.received("GET /click?ad=box-1&pos=box_slot"));

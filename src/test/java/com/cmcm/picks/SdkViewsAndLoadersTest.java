@@ -100,7 +100,7 @@ public class SdkViewsAndLoadersTest {
             assertTrue(config.isValid());
             assertEquals(2, config.getSceneType());
             assertEquals("[a, b]", config.getExcludePkgs().toString());
-            assertEquals(1, config.getTimeRanges().size());
+            assertEquals(2, config.getTimeRanges().size());
             final int[] consumed = new int[1];
             config.setListener(c -> consumed[0]++);
             config.release();

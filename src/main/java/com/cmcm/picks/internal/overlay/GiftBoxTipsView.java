@@ -154,7 +154,7 @@ public class GiftBoxTipsView extends RelativeLayout implements View.OnClickListe
         // Rotation in degrees: one 85 ms pass swings 0, -4, 0, 4, 0.
         shakeAnimator = ValueAnimator.ofInt(0, -4, 0, 4, 0);
         shakeAnimator.setDuration(85);
-        shakeAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
         shakeAnimator.setRepeatCount(6);
         shakeAnimator.setInterpolator(new DecelerateInterpolator());
         shakeAnimator.addUpdateListener(new RotateUpdateListener(this));
@@ -254,8 +254,9 @@ public class GiftBoxTipsView extends RelativeLayout implements View.OnClickListe
     
     @Override
     public void onClick(View v){
-        // Tips stop before the click is reported. clicked then keeps later visible transitions
-        // from shaking or scheduling tips.
+        // The shake and tips stop before the click is reported. clicked then keeps later visible
+        // transitions from shaking or scheduling tips.
+        cancelShake();
         cancelTicker();
         dismissPopup();
         int id = v.getId();

@@ -86,7 +86,7 @@ public class SplashSkipView extends RelativeLayout implements View.OnClickListen
             imageView.setImageResource(R.drawable.splash_spread_sign_en);
             LayoutParams layoutParams2 = new LayoutParams(DisplayUtil.dp2px(context, 41.0F), DisplayUtil.dp2px(context, 41.0F));
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            addView(imageView);
+            addView(imageView, layoutParams2);
         }
         TextView skipTextView = new TextView(context);
         LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);

@@ -9,7 +9,9 @@ class CompanionClickTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted only when a listener was set, and read again on run.
-        owner.listener.onClick();
+        // Posted only when a listener was set, and read again on run, when it may be cleared.
+        if (owner.listener != null) {
+            owner.listener.onClick();
+        }
     }
 }

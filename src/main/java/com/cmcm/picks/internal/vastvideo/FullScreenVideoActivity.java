@@ -313,8 +313,8 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false keeps the texture alive; the TextureView does not release it.
-		return false;
+		// Returning true lets the TextureView release the texture.
+		return true;
 	}
 
 	@Override

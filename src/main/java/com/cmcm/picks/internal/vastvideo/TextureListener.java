@@ -34,8 +34,9 @@ class TextureListener implements TextureView.SurfaceTextureListener{
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         owner.surfaceTexture = null;
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture; a new one comes when it is
+        // available again.
+        return true;
     }
 
     @Override

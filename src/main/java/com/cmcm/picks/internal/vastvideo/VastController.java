@@ -304,7 +304,7 @@ public class VastController {
         String eventReport = isClick ? "0": (event == VastEvent.CREATE_VIEW?(companion ? String.valueOf(VastEvent.COMPANION_CREATE_VIEW.code) : String.valueOf(VastEvent.CREATE_VIEW.code)) :String.valueOf(event.code));
         mapReportInfo.put("event", eventReport);
         String reportType =isClick ? "vast_click" : "vast_play";
-        EventReporter.report(reportType, model.getAdInfo(),adId,null,mapReportInfo);
+        EventReporter.report(reportType, adInfo,adId,null,mapReportInfo);
     }
     /**
      * Pings the ad's error URLs. Null data is ignored.
@@ -342,7 +342,7 @@ public class VastController {
             if (ClickHelper.isDirectUrl(clickUrl)) {
                 UrlHandler.open(clickUrl, clickContext);
             } else {
-                int mtType = adInfo.getMtType();
+                int mtType = adInfo != null ? adInfo.getMtType() : 0;
                 Logger.log("ADSDK", "vast:mt_type =" + mtType);
                 boolean isNeedToDownload = false;
                 if (8 == mtType && clickUrl.endsWith(".apk")) {

@@ -6,12 +6,27 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 
 public class VastMediaPlayer extends MediaPlayer {
+    private Surface surface;
 
     @TargetApi(14)
     public void setSurfaceTexture(SurfaceTexture st) {
-        // A null texture is ignored, leaving any earlier surface in place.
+        // A null texture is ignored, leaving any earlier surface in place. A replaced surface is
+        // released once the new one is set.
         if (st != null) {
-            super.setSurface(new Surface(st));
+            Surface old = surface;
+            surface = new Surface(st);
+            super.setSurface(surface);
+            if (old != null) {
+                old.release();
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (surface != null) {
+            surface.release();
         }
     }
 }

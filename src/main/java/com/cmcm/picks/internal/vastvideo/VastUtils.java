@@ -56,12 +56,16 @@ public class VastUtils {
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // getFrameAtTime() with no time lets the retriever pick the frame, and release() frees its
         // native resources.
-        retriever.setDataSource(url);
-        final Bitmap frame = retriever.getFrameAtTime();
+        final Bitmap frame;
         try {
-            retriever.release();
-        } catch (java.io.IOException e) {
-            // Newer platforms declare the exception; the frame is already taken.
+            retriever.setDataSource(url);
+            frame = retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                // Newer platforms declare the exception; the frame is already taken.
+            }
         }
         
         return frame;
@@ -183,7 +187,11 @@ public class VastUtils {
             File urlFile = new File(filePath);
             if (urlFile != null && urlFile.exists()) {
                 FileInputStream fis = new FileInputStream(urlFile);
-                return fis.available();
+                try {
+                    return fis.available();
+                } finally {
+                    fis.close();
+                }
             } else {
                 // This checked exception and any I/O error reach callers unchecked through
                 // sneakyThrow, without a throws clause.

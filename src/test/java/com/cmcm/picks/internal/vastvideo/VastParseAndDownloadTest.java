@@ -128,6 +128,9 @@ public class VastParseAndDownloadTest {
             assertEquals("download 4120", download(video));
             assertTrue(UrlUtils.isCached(video));
             assertEquals("cache 4120", download(video));
+            int openFiles = new File("/proc/self/fd").list().length;
+            assertEquals(4120, VastUtils.getFileSize(UrlUtils.getCachePath(video)));
+            assertEquals(openFiles, new File("/proc/self/fd").list().length);
             assertEquals(1, rig.server.getRequests().stream()
                     .filter(line -> line.equals("GET /video/ad.mp4")).count());
         }

@@ -167,6 +167,29 @@ public class VastPlayersTest {
     }
 
     @Test
+    public void controllerCopesWithAClearedListenerModelOrAdInfo() throws Exception {
+        try (AdSdkRig rig = new AdSdkRig(false)) {
+            AdData ad = parsedAd(rig);
+            VastController controller = new VastController(ad);
+            controller.setListener(listener);
+            controller.trackShow(10000, 0);
+            controller.clearListener();
+            ShadowLooper.idleMainLooper();
+            assertFalse(events.contains("show"));
+
+            controller.reset(false);
+            controller.trackProgressEvent(VastEvent.MIDPOINT, 10000, 5000);
+            AdSdkRig.until(() -> rig.received("event=" + VastEvent.MIDPOINT.code));
+
+            ad.setAdInfo(null);
+            new VastController(ad).handleClick(RuntimeEnvironment.getApplication());
+            assertEquals(rig.server.getBaseUrl() + "/landing/vast-inline-1",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                            .getDataString());
+        }
+    }
+
+    @Test
     public void fullScreenPlayerResumesCountsDownAndFinishes() throws Exception {
         try (AdSdkRig rig = new AdSdkRig(false)) {
             VastController controller = new VastController(parsedAd(rig));
