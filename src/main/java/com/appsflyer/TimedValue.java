@@ -58,9 +58,9 @@ final class TimedValue {
         if (str == null) {
             return empty();
         }
-        // A value containing a comma keeps only its first piece; a non-numeric first field makes
+        // The value is everything after the first comma; a non-numeric first field makes
         // parseLong throw.
-        String[] split = str.split(",");
+        String[] split = str.split(",", 2);
         if (split.length < 2) {
             return empty();
         }
