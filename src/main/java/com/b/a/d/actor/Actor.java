@@ -878,8 +878,8 @@ public class Actor
 
   /**
    * Runs once; later calls do nothing. Vertex data and any render target are always released,
-   * textures only when disposeMode is true, which release() passes. Detaches before freeing GL buffers, so it needs a
-   * current GL context.
+   * textures only when disposeMode is true, which release() passes. Detaches before freeing GL
+   * buffers, so it needs a current GL context.
    */
   public void dispose(boolean disposeMode)
   {

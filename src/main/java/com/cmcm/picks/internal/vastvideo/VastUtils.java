@@ -64,7 +64,7 @@ public class VastUtils {
             try {
                 retriever.release();
             } catch (java.io.IOException e) {
-                // Newer platforms declare the exception; the frame is already taken.
+                // Newer platforms declare the exception.
             }
         }
         
