@@ -15,7 +15,9 @@ import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +101,21 @@ public class VastParseAndDownloadTest {
                         : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Whether a descriptor of this process links to the file: the call under test closed it if not. */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // another thread closed this descriptor after the listing
+            }
+        }
+        return false;
+    }
+
     private Object download(String url) throws Exception {
         new VideoDownloadTask(url, new VideoDownloadListener() {
             @Override
@@ -128,9 +145,8 @@ public class VastParseAndDownloadTest {
             assertEquals("download 4120", download(video));
             assertTrue(UrlUtils.isCached(video));
             assertEquals("cache 4120", download(video));
-            int openFiles = new File("/proc/self/fd").list().length;
             assertEquals(4120, VastUtils.getFileSize(UrlUtils.getCachePath(video)));
-            assertEquals(openFiles, new File("/proc/self/fd").list().length);
+            assertFalse(isOpen(new File(UrlUtils.getCachePath(video))));
             assertEquals(1, rig.server.getRequests().stream()
                     .filter(line -> line.equals("GET /video/ad.mp4")).count());
         }

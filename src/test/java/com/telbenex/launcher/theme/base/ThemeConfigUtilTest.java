@@ -1,12 +1,16 @@
 package com.telbenex.launcher.theme.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.util.SparseArray;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,6 +35,21 @@ public class ThemeConfigUtilTest {
         return root;
     }
 
+    /** Whether a descriptor of this process links to the file: the call under test closed it if not. */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // another thread closed this descriptor after the listing
+            }
+        }
+        return false;
+    }
+
     @Test
     public void parsesModelsGroupsAndBackgroundList() throws Exception {
         File root = writeConfig("<themeConfigs>"
@@ -43,9 +62,8 @@ public class ThemeConfigUtilTest {
                 + "<icon config_name=\"bg\" config_drawable=\"bg1.png\"/>"
                 + "</themeConfigs>");
 
-        int openFiles = new File("/proc/self/fd").list().length;
         SparseArray configs = ThemeConfigUtil.getThemeConfigs(root);
-        assertEquals(openFiles, new File("/proc/self/fd").list().length);
+        assertFalse(isOpen(new File(root, "theme/launcher_theme_config.xml")));
         HashMap map = (HashMap) configs.get(2);
         ThemeConfigItem wallpaper = (ThemeConfigItem) map.get("wallpaper");
         assertEquals(root.getAbsolutePath() + "/theme/wp.png", wallpaper.getThemePath());
