@@ -35,7 +35,7 @@ public class NativeAdConfig {
 	private int impressionCount = 0;
 	private boolean reportView;
 
-	public NativeAdConfig(@android.support.a.y AdInfo adData, @android.support.a.y String placementId, boolean reportView) {
+	public NativeAdConfig(@android.support.annotation.NonNull AdInfo adData, @android.support.annotation.NonNull String placementId, boolean reportView) {
 		this.adData = adData;
 		this.placementId = placementId;
 		this.reportView = reportView;

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -80,7 +80,7 @@ public class GiftBoxTipsView extends RelativeLayout implements View.OnClickListe
      * Returns null if the stream fails to load or for any type other than Bitmap or InputStream;
      * fromStream is then left as it was. Stream content is never shaken.
      */
-    @z
+    @Nullable
     private View createView(Object obj) {
         View content = null;
         if (obj instanceof Bitmap) {

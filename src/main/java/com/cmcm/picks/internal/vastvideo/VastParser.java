@@ -86,7 +86,7 @@ public class VastParser {
         }
     }
 
-    @android.support.a.z
+    @android.support.annotation.Nullable
     final void parseXmlAd(AdData ad, String xml, ParseListener callback) {
         if (TextUtils.isEmpty(xml)) {
             dispatchResult(ad, InternalAdError.XML_NO_AD_DATA_ERROR, callback);

@@ -1,7 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.bk;
@@ -25,7 +25,7 @@ public final class c {
         ᵢʽ = new HashSet();
     }
 
-    public c(@y GoogleSignInOptions options) {
+    public c(@NonNull GoogleSignInOptions options) {
         super();
         ᵢʽ = new HashSet();
         bk.ᵢʽ(options);
