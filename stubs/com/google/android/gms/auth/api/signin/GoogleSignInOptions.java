@@ -1,5 +1,5 @@
 /*
- * Replacement for the Play services sign-in options under the shrunk names its builder (c) uses:
+ * Replacement for the Play services sign-in options, with what GoogleSignInOptionsBuilder uses:
  * the requested scopes, account, token and code requests. Sign-in itself is a service and is not
  * rebuilt.
  */
@@ -14,29 +14,29 @@ import java.util.Set;
 
 public class GoogleSignInOptions {
     /** The e-mail scope. */
-    public static final Scope ᵢʽ = new Scope("email");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
     /** The OpenID scope, added when an id token is requested. */
-    public static final Scope ʿᴵ = new Scope("openid");
+    public static final Scope SCOPE_OPEN_ID = new Scope("openid");
     /** The profile scope. */
-    public static final Scope ﹶʻ = new Scope("profile");
+    public static final Scope SCOPE_PROFILE = new Scope("profile");
 
-    final Set ᐧᵢ;
-    final Account ˈᵔ;
-    final boolean ˑٴ;
-    final boolean ˈᵎ;
-    final boolean יᐧ;
-    final String ˉʽ;
-    final String ᵎʿ;
+    final Set scopes;
+    final Account account;
+    final boolean idTokenRequested;
+    final boolean serverAuthCodeRequested;
+    final boolean forceCodeForRefreshToken;
+    final String serverClientId;
+    final String hostedDomain;
 
     GoogleSignInOptions(Set scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken,
             String serverClientId, String hostedDomain) {
-        ᐧᵢ = new HashSet(scopes);
-        ˈᵔ = account;
-        ˑٴ = idTokenRequested;
-        ˈᵎ = serverAuthCodeRequested;
-        יᐧ = forceCodeForRefreshToken;
-        ˉʽ = serverClientId;
-        ᵎʿ = hostedDomain;
+        this.scopes = new HashSet(scopes);
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
     }
 }

@@ -18,32 +18,34 @@ import org.robolectric.RobolectricTestRunner;
 public class SignInOptionsTest {
     @Test
     public void builderAddsOpenIdForIdTokenAndCopiesOptions() {
-        GoogleSignInOptions options = new c().ʿᴵ().ﹶʻ().ᵢʽ("server").ˋﹳ("example.com").ˋﹳ();
-        assertTrue(options.ᐧᵢ.contains(GoogleSignInOptions.ʿᴵ));
-        assertEquals(3, options.ᐧᵢ.size());
-        assertTrue(options.ˑٴ);
-        assertEquals("server", options.ˉʽ);
+        GoogleSignInOptions options = new GoogleSignInOptionsBuilder().requestEmail().requestProfile()
+                .requestIdToken("server").setHostedDomain("example.com").build();
+        assertTrue(options.scopes.contains(GoogleSignInOptions.SCOPE_OPEN_ID));
+        assertEquals(3, options.scopes.size());
+        assertTrue(options.idTokenRequested);
+        assertEquals("server", options.serverClientId);
 
-        GoogleSignInOptions copy = new c(options).ﹶʻ("server").ʿᴵ("me@example.com").ˋﹳ();
-        assertEquals(options.ᐧᵢ, copy.ᐧᵢ);
-        assertTrue(copy.ˈᵎ);
-        assertEquals("me@example.com", copy.ˈᵔ.name);
-        assertEquals("example.com", copy.ᵎʿ);
+        GoogleSignInOptions copy = new GoogleSignInOptionsBuilder(options)
+                .requestServerAuthCode("server").setAccountName("me@example.com").build();
+        assertEquals(options.scopes, copy.scopes);
+        assertTrue(copy.serverAuthCodeRequested);
+        assertEquals("me@example.com", copy.account.name);
+        assertEquals("example.com", copy.hostedDomain);
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void twoServerClientIdsAreRefused() {
-        new c().ᵢʽ("one").ﹶʻ("two");
+        new GoogleSignInOptionsBuilder().requestIdToken("one").requestServerAuthCode("two");
     }
 
     @Test
     public void comparatorsOrderScopesByUri() {
         List<Scope> scopes = new ArrayList<Scope>(Arrays.asList(new Scope("profile"),
                 new Scope("email"), new Scope("openid")));
-        Collections.sort(scopes, new a());
+        Collections.sort(scopes, new ScopeComparator());
         assertEquals("[email, openid, profile]", scopes.toString());
         Collections.reverse(scopes);
-        Collections.sort(scopes, new b());
+        Collections.sort(scopes, new ScopeUriComparator());
         assertEquals("[email, openid, profile]", scopes.toString());
     }
 }

@@ -7,21 +7,21 @@ import java.util.Comparator;
 /**
  * Casting in compare means non-Scope elements throw ClassCastException.
  */
-final class a
+final class ScopeComparator
     implements Comparator
 {
 
-    a()
+    ScopeComparator()
     {
     }
 
     public int compare(Object obj, Object obj1)
     {
-        return ᵢʽ((Scope)obj, (Scope)obj1);
+        return compareByUri((Scope)obj, (Scope)obj1);
     }
 
-    public int ᵢʽ(Scope scope, Scope scope1)
+    public int compareByUri(Scope scope, Scope scope1)
     {
-        return scope.ᵢʽ().compareTo(scope1.ᵢʽ());
+        return scope.getScopeUri().compareTo(scope1.getScopeUri());
     }
 }
