@@ -39,7 +39,6 @@ final class AdvertisingIdProxy implements IInterface {
 
     // Transaction 2 of the advertising id service returns the limit-tracking flag
     public final boolean isLimitAdTrackingEnabled(boolean value) throws RemoteException {
-        boolean result = true;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -49,10 +48,7 @@ final class AdvertisingIdProxy implements IInterface {
             this.binder.transact(2, data, reply, 0);
             reply.readException();
             // Any nonzero reply counts as true.
-            if (reply.readInt() == 0) {
-                result = false;
-            }
-            return result;
+            return reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();

@@ -13,7 +13,7 @@ final class BinderWaiter implements ServiceConnection {
     /**
      * Capacity 1, so a second connection callback blocks in put until the first binder is taken.
      */
-    private final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
+    private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1);
     boolean consumed = false;
 
     BinderWaiter() {
@@ -23,7 +23,7 @@ final class BinderWaiter implements ServiceConnection {
     public final IBinder takeBinder() throws InterruptedException {
         if (!this.consumed) {
             this.consumed = true;
-            return (IBinder) this.binderQueue.take();
+            return this.binderQueue.take();
         }
         throw new IllegalStateException();
     }

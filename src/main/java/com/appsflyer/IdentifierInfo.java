@@ -14,7 +14,7 @@ final class IdentifierInfo {
     @Override
     public final String toString() {
         // Formats as "id,flag"; a null id with tracking limited gives "null,true".
-        return String.format("%s,%s", new Object[]{this.advertisingId, Boolean.valueOf(this.limitTracking)});
+        return String.format("%s,%s", this.advertisingId, this.limitTracking);
     }
 
     final String getStoreAdvertisingId() {

@@ -6,16 +6,16 @@ import java.util.Map;
  * Defers MapProcessor.processMap with this processor, map and extra until run().
  */
 final class MapTask implements Runnable {
-    final MapProcessor map;
-    final Map value;
+    final MapProcessor processor;
+    final Map data;
 
     MapTask(MapProcessor processor, Map data) {
-        this.map = processor;
-        this.value = data;
+        this.processor = processor;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        MapProcessor.processMap(this.map, this.value, this.map.extra);
+        MapProcessor.processMap(this.processor, this.data, this.processor.extra);
     }
 }
