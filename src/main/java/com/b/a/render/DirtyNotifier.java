@@ -11,8 +11,8 @@ public abstract class DirtyNotifier implements Dirtyable {
     protected boolean dirty;
     protected DirtyListener listener;
 
-    public DirtyNotifier(DirtyListener paramIRenderer) {
-        this.listener = paramIRenderer;
+    public DirtyNotifier(DirtyListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -8,17 +8,17 @@ public class FloatProperty extends DirtyNotifier {
     /**
      * Goes through setValue, so a new property starts dirty and the listener is notified.
      */
-    public FloatProperty(float paramFloat, DirtyListener paramIRenderer) {
-        super(paramIRenderer);
-        setValue(paramFloat);
+    public FloatProperty(float value, DirtyListener listener) {
+        super(listener);
+        setValue(value);
     }
 
     public float getValue() {
         return this.value;
     }
 
-    public void setValue(float paramFloat) {
-        this.value = paramFloat;
+    public void setValue(float value) {
+        this.value = value;
         markDirty();
     }
 }

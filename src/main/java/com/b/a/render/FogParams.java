@@ -16,8 +16,8 @@ public class FogParams extends DirtyNotifier {
      * Unlike the other properties here, neither constructor calls markDirty, so a new instance
      * starts clean.
      */
-    public FogParams(float start, float offset, float scale, float density, float limit, DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public FogParams(float start, float offset, float scale, float density, float limit, DirtyListener listener) {
+        super(listener);
         this.start = start;
         this.offset = offset;
         this.scale = scale;
@@ -28,8 +28,8 @@ public class FogParams extends DirtyNotifier {
     /**
      * Defaults are density 1, limit 100, scale 1, with start and offset at 0.
      */
-    public FogParams(DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public FogParams(DirtyListener listener) {
+        super(listener);
 
         this.density = 1.0F;
         this.limit = 100.0F;
@@ -38,8 +38,8 @@ public class FogParams extends DirtyNotifier {
         this.start = 0.0F;
     }
 
-    public void setOffset(float paramFloat) {
-        this.offset = paramFloat;
+    public void setOffset(float offset) {
+        this.offset = offset;
         markDirty();
     }
 
@@ -51,8 +51,8 @@ public class FogParams extends DirtyNotifier {
         return this.scale;
     }
 
-    public void setDensity(float paramFloat) {
-        this.density = paramFloat;
+    public void setDensity(float density) {
+        this.density = density;
         markDirty();
     }
 
@@ -64,8 +64,8 @@ public class FogParams extends DirtyNotifier {
         return this.start;
     }
 
-    public void setLimit(float paramFloat) {
-        this.limit = paramFloat;
+    public void setLimit(float limit) {
+        this.limit = limit;
         markDirty();
     }
 
@@ -73,13 +73,13 @@ public class FogParams extends DirtyNotifier {
         return this.offset;
     }
 
-    public void setScale(float paramFloat) {
-        this.scale = paramFloat;
+    public void setScale(float scale) {
+        this.scale = scale;
         markDirty();
     }
 
-    public void setStart(float paramFloat) {
-        this.start = paramFloat;
+    public void setStart(float start) {
+        this.start = start;
         markDirty();
     }
 }

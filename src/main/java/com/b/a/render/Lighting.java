@@ -3,20 +3,21 @@ package com.b.a.render;
 import com.scene3d.engine.data.values.Vector3;
 
 /**
- * Every field is public and read directly; cutoff, exponent and intensity start at 0.
+ * The camera: eye, look-at center and up vector, the height of the view and the near and far
+ * planes. Every field is public and read directly; viewHeight, near and far start at 0.
  */
 public class Lighting {
-    public Vector3 ambient;
-    public float cutoff;
-    public Vector3 diffuse;
-    public float exponent;
-    public float intensity;
-    public Vector3 direction;
+    public Vector3 eye;
+    public float viewHeight;
+    public Vector3 center;
+    public float near;
+    public float far;
+    public Vector3 up;
 
     public Lighting() {
-        this.ambient = new Vector3(0.0F, 0.0F, 0.0F);
-        this.diffuse = new Vector3(0.0F, 0.0F, 0.0F);
-        // Default direction is the unit vector pointing along +y.
-        this.direction = new Vector3(0.0F, 1.0F, 0.0F);
+        this.eye = new Vector3(0.0F, 0.0F, 0.0F);
+        this.center = new Vector3(0.0F, 0.0F, 0.0F);
+        // The default up vector is the unit vector pointing along +y.
+        this.up = new Vector3(0.0F, 1.0F, 0.0F);
     }
 }

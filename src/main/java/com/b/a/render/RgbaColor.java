@@ -20,20 +20,20 @@ public class RgbaColor extends DirtyNotifier {
     /**
      * Each int is cut to its low 16 bits, so 300 stays 300 but 70000 becomes 4464.
      */
-    public RgbaColor(int paramInt1, int paramInt2, int paramInt3, int paramInt4, DirtyListener paramIRenderer) {
-        super(paramIRenderer);
-        this.red = ((short) paramInt1);
-        this.green = ((short) paramInt2);
-        this.blue = ((short) paramInt3);
-        this.alpha = ((short) paramInt4);
+    public RgbaColor(int red, int green, int blue, int alpha, DirtyListener listener) {
+        super(listener);
+        this.red = ((short) red);
+        this.green = ((short) green);
+        this.blue = ((short) blue);
+        this.alpha = ((short) alpha);
         // The buffer is built only after all four fields are set, because createBuffer reads them.
         this.buffer = createBuffer();
         // Every constructor leaves the color dirty and notifies the listener once.
         markDirty();
     }
 
-    public RgbaColor(DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public RgbaColor(DirtyListener listener) {
+        super(listener);
         this.alpha = 255;
         this.blue = 255;
         this.green = 255;
@@ -43,8 +43,8 @@ public class RgbaColor extends DirtyNotifier {
         markDirty();
     }
 
-    public RgbaColor(short red, short green, short blue, short alpha, DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public RgbaColor(short red, short green, short blue, short alpha, DirtyListener listener) {
+        super(listener);
         this.red = red;
         this.green = green;
         this.blue = blue;
@@ -67,8 +67,8 @@ public class RgbaColor extends DirtyNotifier {
     /**
      * Setters only flag the change; the buffer keeps the old values until updateBuffer runs.
      */
-    public void setBlue(short paramShort) {
-        this.blue = paramShort;
+    public void setBlue(short blue) {
+        this.blue = blue;
         markDirty();
     }
 
@@ -119,12 +119,12 @@ public class RgbaColor extends DirtyNotifier {
     }
 
     // unpacks a 0xAARRGGBB value
-    public void setArgb(long paramLong) {
-        this.alpha = ((short) (int) (0xFFL & paramLong >> 24));
-        this.red = ((short) (int) (0xFFL & paramLong >> 16));
-        this.green = ((short) (int) (0xFFL & paramLong >> 8));
+    public void setArgb(long argb) {
+        this.alpha = ((short) (int) (0xFFL & argb >> 24));
+        this.red = ((short) (int) (0xFFL & argb >> 16));
+        this.green = ((short) (int) (0xFFL & argb >> 8));
         // For example, 0x80FF0000 gives a=128, r=255, g=0, b=0; bits above 32 are ignored.
-        this.blue = ((short) (int) (0xFFL & paramLong));
+        this.blue = ((short) (int) (0xFFL & argb));
         markDirty();
     }
 
@@ -136,13 +136,13 @@ public class RgbaColor extends DirtyNotifier {
      * The buffer needs room for 4 floats from position 0; it is rewound afterwards so readers
      * start at red.
      */
-    public void writeBuffer(FloatBuffer paramFloatBuffer) {
-        ((Buffer) paramFloatBuffer).position(0);
-        paramFloatBuffer.put(getRed() / 255.0F);
-        paramFloatBuffer.put(getGreen() / 255.0F);
-        paramFloatBuffer.put(getBlue() / 255.0F);
-        paramFloatBuffer.put(getAlpha() / 255.0F);
-        ((Buffer) paramFloatBuffer).position(0);
+    public void writeBuffer(FloatBuffer target) {
+        ((Buffer) target).position(0);
+        target.put(getRed() / 255.0F);
+        target.put(getGreen() / 255.0F);
+        target.put(getBlue() / 255.0F);
+        target.put(getAlpha() / 255.0F);
+        ((Buffer) target).position(0);
     }
 
     public void setRed(short red) {

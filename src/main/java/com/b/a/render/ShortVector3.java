@@ -11,15 +11,15 @@ public class ShortVector3 {
     /**
      * Casting drops all but the low 16 bits, so 40000 becomes -25536.
      */
-    public ShortVector3(int paramInt1, int paramInt2, int paramInt3) {
-        this.x = ((short) paramInt1);
-        this.y = ((short) paramInt2);
-        this.z = ((short) paramInt3);
+    public ShortVector3(int x, int y, int z) {
+        this.x = ((short) x);
+        this.y = ((short) y);
+        this.z = ((short) z);
     }
 
-    public ShortVector3(short paramShort1, short paramShort2, short paramShort3) {
-        this.x = paramShort1;
-        this.y = paramShort2;
-        this.z = paramShort3;
+    public ShortVector3(short x, short y, short z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 }

@@ -17,8 +17,8 @@ public class Vector3Property extends DirtyNotifier {
     private float z;
     private FloatBuffer buffer;
 
-    public Vector3Property(float x, float y, float z, DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public Vector3Property(float x, float y, float z, DirtyListener listener) {
+        super(listener);
         this.x = x;
         this.y = y;
         this.z = z;
@@ -28,8 +28,8 @@ public class Vector3Property extends DirtyNotifier {
         markDirty();
     }
 
-    public Vector3Property(DirtyListener paramIRenderer) {
-        super(paramIRenderer);
+    public Vector3Property(DirtyListener listener) {
+        super(listener);
         this.x = 0.0F;
         this.y = 0.0F;
         this.z = 0.0F;
@@ -47,8 +47,8 @@ public class Vector3Property extends DirtyNotifier {
         return builder.toString();
     }
 
-    public void setZ(float paramFloat) {
-        this.z = paramFloat;
+    public void setZ(float z) {
+        this.z = z;
         markDirty();
     }
 
@@ -86,30 +86,30 @@ public class Vector3Property extends DirtyNotifier {
     /**
      * The target needs room for 3 floats from position 0; it is rewound afterwards for reading.
      */
-    public void writeBuffer(FloatBuffer paramFloatBuffer) {
-        ((Buffer) paramFloatBuffer).position(0);
-        paramFloatBuffer.put(this.x);
-        paramFloatBuffer.put(this.y);
-        paramFloatBuffer.put(this.z);
-        ((Buffer) paramFloatBuffer).position(0);
+    public void writeBuffer(FloatBuffer target) {
+        ((Buffer) target).position(0);
+        target.put(this.x);
+        target.put(this.y);
+        target.put(this.z);
+        ((Buffer) target).position(0);
     }
 
-    public void set(Vector3 paramVector3) {
-        this.x = paramVector3.x;
-        this.y = paramVector3.y;
-        this.z = paramVector3.z;
+    public void set(Vector3 vector) {
+        this.x = vector.x;
+        this.y = vector.y;
+        this.z = vector.z;
         markDirty();
     }
 
-    public void setX(float paramFloat) {
-        this.x = paramFloat;
+    public void setX(float x) {
+        this.x = x;
         markDirty();
     }
 
-    public void set(float paramFloat1, float paramFloat2, float paramFloat3) {
-        this.x = paramFloat1;
-        this.y = paramFloat2;
-        this.z = paramFloat3;
+    public void set(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
         markDirty();
     }
 
@@ -117,15 +117,15 @@ public class Vector3Property extends DirtyNotifier {
      * Reads through the getters, so passing this same object leaves the values unchanged but still
      * marks it dirty.
      */
-    public void set(Vector3Property paramVector3) {
-        this.x = paramVector3.getX();
-        this.y = paramVector3.getY();
-        this.z = paramVector3.getZ();
+    public void set(Vector3Property other) {
+        this.x = other.getX();
+        this.y = other.getY();
+        this.z = other.getZ();
         markDirty();
     }
 
-    public void setY(float paramFloat) {
-        this.y = paramFloat;
+    public void setY(float y) {
+        this.y = y;
         markDirty();
     }
 }

@@ -6,7 +6,7 @@ package com.b.a.util;
 import android.util.Log;
 
 public class Logger {
-	public static void log(String script, String e) {
-		Log.w("GLADBall", "GLADBall debug log from: " + script + "  log: " + e);
+	public static void log(String source, String message) {
+		Log.w("GLADBall", "GLADBall debug log from: " + source + "  log: " + message);
 	}
 }

@@ -31,7 +31,7 @@ public class SceneRenderer implements GlRenderer {
 	private static final int FPS_WINDOW_MS = 1000;
 	
 	private Engine host;
-	private Lighting viewState;
+	private Lighting camera;
 	private float aspectRatio;
 	
 	private boolean frameActive;
@@ -69,7 +69,7 @@ public class SceneRenderer implements GlRenderer {
 	
 	public SceneRenderer(Engine engine) {
 		host = engine;
-		viewState  = new Lighting();
+		camera  = new Lighting();
 		hasModernGl = Build.VERSION.SDK_INT >= 9;
 		
 		GlShaders.init();
@@ -102,12 +102,12 @@ public class SceneRenderer implements GlRenderer {
 	}
 	
 	public void updateProjection() {
-		// hc is half of cutoff, and cutoff is height / ambient.z. With height 1920 and ambient.z
-		// 5400 (density 3), cutoff is about 0.356 and hc about 0.178. Left and right are scaled by
+		// hc is half of viewHeight, and viewHeight is height / eye.z. With height 1920 and eye.z
+		// 5400 (density 3), viewHeight is about 0.356 and hc about 0.178. Left and right are scaled by
 		// aspectRatio.
-		float hc = viewState.cutoff / 2;
-		GlMatrix.frustum(GlShaders.projectionMatrix, 0, -hc * aspectRatio, hc * aspectRatio, -hc, hc, viewState.exponent, viewState.intensity);
-		GlMatrix.setLookAt(GlShaders.viewMatrix, 0, viewState.ambient.x, viewState.ambient.y, viewState.ambient.z, viewState.diffuse.x, viewState.diffuse.y, viewState.diffuse.z, viewState.direction.x, viewState.direction.y, viewState.direction.z);
+		float hc = camera.viewHeight / 2;
+		GlMatrix.frustum(GlShaders.projectionMatrix, 0, -hc * aspectRatio, hc * aspectRatio, -hc, hc, camera.near, camera.far);
+		GlMatrix.setLookAt(GlShaders.viewMatrix, 0, camera.eye.x, camera.eye.y, camera.eye.z, camera.center.x, camera.center.y, camera.center.z, camera.up.x, camera.up.y, camera.up.z);
 		GlMatrix.multiply(GlShaders.mvpMatrix, 0, GlShaders.projectionMatrix, 0, GlShaders.viewMatrix, 0);
 	}
 	
@@ -188,9 +188,9 @@ public class SceneRenderer implements GlRenderer {
 		return bmp;
 	}
 	
-	public void setCameraOffset(float x, float y) {
-		viewState.intensity = x;
-		viewState.exponent  = y;
+	public void setClipPlanes(float far, float near) {
+		camera.far = far;
+		camera.near  = near;
 	}
 	
 	
@@ -207,7 +207,7 @@ public class SceneRenderer implements GlRenderer {
 	
 	public void setViewportSize(int width, int height) {
 		aspectRatio = (float) width / height;
-		viewState.cutoff = height / viewState.ambient.z;
+		camera.viewHeight = height / camera.eye.z;
 		updateProjection();
 	}
 	
@@ -230,11 +230,11 @@ public class SceneRenderer implements GlRenderer {
 		System.arraycopy(GlShaders.viewMatrix, 0, savedCamera, 16, 16);
 		GlShaders.mvpMatrix = identityMatrix;
 		
-		float hc  = viewState.cutoff / 2;
-		float nhl = (width / viewState.ambient.z) / 2;
-		float hh = (height / viewState.ambient.z);
-		GlMatrix.frustum(GlShaders.projectionMatrix, 0, (-hc * aspectRatio) - nhl, (hc * aspectRatio) - nhl, -hc - hh, hc - hh, viewState.exponent, viewState.intensity);
-		GlMatrix.setLookAt(GlShaders.viewMatrix, 0, width, height, viewState.ambient.z, width, height, viewState.diffuse.z, viewState.direction.x, viewState.direction.y, viewState.direction.z);
+		float hc  = camera.viewHeight / 2;
+		float nhl = (width / camera.eye.z) / 2;
+		float hh = (height / camera.eye.z);
+		GlMatrix.frustum(GlShaders.projectionMatrix, 0, (-hc * aspectRatio) - nhl, (hc * aspectRatio) - nhl, -hc - hh, hc - hh, camera.near, camera.far);
+		GlMatrix.setLookAt(GlShaders.viewMatrix, 0, width, height, camera.eye.z, width, height, camera.center.z, camera.up.x, camera.up.y, camera.up.z);
 		GlMatrix.multiply(GlShaders.mvpMatrix, 0, GlShaders.projectionMatrix, 0, GlShaders.viewMatrix, 0);
 	}
 	
@@ -250,9 +250,9 @@ public class SceneRenderer implements GlRenderer {
 			ScreenConfig.update(w, h);
 			if(firstFrame) {
 				// First size change only, when the initial surface is set up.
-				setCameraOffset(14000, 1f);
-				viewState.ambient.z = ScreenConfig.density * 1800f;
-				viewState.cutoff = ScreenConfig.height / viewState.ambient.z;
+				setClipPlanes(14000, 1f);
+				camera.eye.z = ScreenConfig.density * 1800f;
+				camera.viewHeight = ScreenConfig.height / camera.eye.z;
 				
 				firstFrame = false;
 				applyViewport(w, h);
@@ -318,7 +318,7 @@ public class SceneRenderer implements GlRenderer {
 	
 	private void applyViewport(int width, int height) {
 		aspectRatio = (float) width / height;
-		viewState.cutoff = height / viewState.ambient.z;
+		camera.viewHeight = height / camera.eye.z;
 		updateProjection();
 	}
 	

@@ -28,11 +28,11 @@ public class GravityBehavior extends Body implements Behavior {
 		Quaternion rotation;
 		position = Quaternion.fromVector(p.getX(), p.getY(), p.getZ());
 		rotation = Quaternion.fromAxisAngle(gravity.x, gravity.y, gravity.z, amount);
-		Quaternion p2 = Quaternion.multiply(Quaternion.multiply(rotation, position),
+		Quaternion rotated = Quaternion.multiply(Quaternion.multiply(rotation, position),
 				Quaternion.conjugate(rotation));
-		p.setX(p2.x);
-		p.setY(p2.y);
-		p.setZ(p2.z);
+		p.setX(rotated.x);
+		p.setY(rotated.y);
+		p.setZ(rotated.z);
 	}
 
 	@Override

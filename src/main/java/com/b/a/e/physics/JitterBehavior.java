@@ -39,7 +39,7 @@ public class JitterBehavior extends Body implements Behavior {
 		for (int i = 0; i < size; i++) {
 			Particle p = bodies.get(i);
 			// Math.random() is in [0,1), so a strength of 4 gives a force in [-2, 2).
-			float force = (float) (Math.random() * getStrength() - (float) getStrength() / 2);
+			float force = (float) (Math.random() * getStrength() - getStrength() / 2);
 			float progress = p.getProgress(world.getDeltaTime());
 			// Equal bounds, including the default 0 and 0, skip both branches.
 			if(minValue < maxValue){
