@@ -36,7 +36,7 @@ public class EngineExample {
                 nodes.setTouchable(true);
                 for (int i = 0; i < 3; i++) {
                     GridNode node = new GridNode(this, 200, 120, 2, 2, false);
-                    node.resetScale();
+                    node.computeBounds();
                     node.getTranslation().set(-300 + 300 * i, 200 - 200 * i, 0);
                     nodes.addChild(node);
                 }

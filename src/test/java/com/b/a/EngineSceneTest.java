@@ -94,7 +94,7 @@ public class EngineSceneTest {
         };
         engine.getRootGroup().addChild(button);
         engine.getRenderer().onDrawFrame(null);
-        Color2 style = ReflectionHelpers.getField(button, "stateStyle");
+        Color2 style = ReflectionHelpers.getField(button, "stateColor");
 
         touch(engine, MotionEvent.ACTION_DOWN, 480, 990);
         assertEquals("[pressed]", calls.toString());
@@ -115,7 +115,7 @@ public class EngineSceneTest {
         };
         engine.getRootGroup().addChild(button);
         engine.getRenderer().onDrawFrame(null);
-        Color2 style = ReflectionHelpers.getField(button, "stateStyle");
+        Color2 style = ReflectionHelpers.getField(button, "stateColor");
 
         touch(engine, MotionEvent.ACTION_DOWN, 480, 990);
         touch(engine, MotionEvent.ACTION_CANCEL, 480, 990);
@@ -157,7 +157,7 @@ public class EngineSceneTest {
     public void touchControllerRoutesToThePageUnderTheFingerAndQueuesPageChanges() {
         Engine engine = start();
         GridNode target = new GridNode(engine, 400, 400);
-        target.resetScale();
+        target.computeBounds();
         Page page = recorder(target);
         target.setPage(page);
         engine.getRootGroup().addChild(target);

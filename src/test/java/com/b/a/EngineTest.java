@@ -87,7 +87,7 @@ public class EngineTest {
                 super.render();
             }
         };
-        left.resetScale();
+        left.computeBounds();
         left.getTranslation().set(-300, 0, 0);
         GridNode right = new GridNode(engine, 200, 100) {
             @Override
@@ -96,7 +96,7 @@ public class EngineTest {
                 super.render();
             }
         };
-        right.resetScale();
+        right.computeBounds();
         right.getTranslation().set(300, 0, 0);
         row.addChild(left);
         row.addChild(right);
@@ -122,7 +122,7 @@ public class EngineTest {
     public void boxEdgesAndGroupBoundsCoverWhatTheyShould() {
         Engine engine = start();
         GridNode node = new GridNode(engine, 200, 100);
-        node.resetScale();
+        node.computeBounds();
         node.setY(-20);
         node.setTop(80);
         assertEquals(-20f, node.getY(), 0f);
@@ -133,7 +133,7 @@ public class EngineTest {
         GridNode child = new GridNode(engine, 200, 100);
         child.getTranslation().set(300, 0, 0);
         group.addChild(child);
-        group.resetScale();
+        group.computeBounds();
         assertEquals(-10f, group.getX(), 0f);
         assertEquals(400f, group.getMaxX(), 0f);
         assertEquals(50f, group.getMaxY(), 0f);
@@ -193,7 +193,7 @@ public class EngineTest {
     public void rendersToTextureAndCapturesTheFrame() {
         Engine engine = start();
         GridNode grid = new GridNode(engine, 64, 32);
-        grid.resetScale();
+        grid.computeBounds();
         RenderTarget target = grid.renderToTexture();
         assertNotNull(target);
         assertEquals(64, target.width);

@@ -59,7 +59,7 @@ public class GlMatrix {
     /**
      * Makes the current colour the inherited one times an opacity (0 to 255) and a colour.
      */
-    public static void translate(float opacity, Color2 tint) {
+    public static void tint(float opacity, Color2 tint) {
         DrawColor next = new DrawColor();
         next.brightness = color.brightness * opacity / 255f;
         next.red = color.red * (tint == null ? 1f : tint.red);

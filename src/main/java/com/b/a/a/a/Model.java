@@ -26,7 +26,7 @@ public class Model {
     /**
      * Whether the vertices carry texture coordinates.
      */
-    public boolean hasIndexData() {
+    public boolean hasTexCoords() {
         return texCoords != null;
     }
 
@@ -37,7 +37,7 @@ public class Model {
     /**
      * Whether the vertices carry colours.
      */
-    public boolean hasTexCoords() {
+    public boolean hasColors() {
         return colors != null;
     }
 

@@ -107,7 +107,7 @@ public class Actor
   private float alphaScale = 1.0F;
   private boolean flagged = false;
   private boolean vertexBufferQueued = false;
-  private boolean uniformsQueued = false;
+  private boolean texCoordsQueued = false;
   private boolean indexQueued = false;
   private boolean released = false;
   public boolean measurable = true;
@@ -116,7 +116,7 @@ public class Actor
   private Page page = null;
   private int priority = 0;
   protected float opacity = 255.0F;
-  protected boolean colorFlag = false;
+  protected boolean textured = false;
   private boolean mirrored = false;
   private boolean boundsValid = false;
   private boolean pickable = true;
@@ -126,18 +126,18 @@ public class Actor
   protected MeshData meshData;
   protected TextureSet textures;
 
-  public Actor(Engine application, int vertexCount, int triangleCount, Boolean colored, Boolean indexed, Boolean customTexture) {
-    this.engine = application;
+  public Actor(Engine engine, int vertexCount, int triangleCount, Boolean texCoords, Boolean normals, Boolean colors) {
+    this.engine = engine;
     resetBuffers();
-    this.model = new Model(vertexCount, colored, indexed, customTexture);
+    this.model = new Model(vertexCount, texCoords, normals, colors);
     this.meshData = new MeshData(triangleCount);
     this.textures = new TextureSet();
     initCornerW();
   }
 
 
-  public Actor(Engine application, Model model, MeshData meshData, TextureSet textures) {
-    this.engine = application;
+  public Actor(Engine engine, Model model, MeshData meshData, TextureSet textures) {
+    this.engine = engine;
     resetBuffers();
     this.model = model;
     this.meshData = meshData;
@@ -196,9 +196,9 @@ public class Actor
     return this.color;
   }
 
-  public boolean hasTexCoords()
+  public boolean hasColors()
   {
-    return this.model.hasTexCoords();
+    return this.model.hasColors();
   }
 
   public float getY()
@@ -237,7 +237,7 @@ public class Actor
   public void bindTexture()
   {
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    if ((hasIndexData()) && (isVisible()) && (getTextures().size() > 0)) {
+    if ((hasTexCoords()) && (isVisible()) && (getTextures().size() > 0)) {
       TextureSlot index0Slot = getTextures().get(0);
       if (index0Slot != null) {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, index0Slot.texture.id);
@@ -358,52 +358,52 @@ public class Actor
     // With useIndex set, the box is recomputed from the current vertices at scale 1 before
     // testing, so any box set by hand is replaced.
     if (isUseIndex()) {
-      resetScale();
+      computeBounds();
     }
     MatrixUtil.multiplyMV(this.clipCorner0, 0, this.modelMatrix, 0, this.localBox0, 0);
     MatrixUtil.multiplyMV(this.clipCorner1, 0, this.modelMatrix, 0, this.localBox1, 0);
     MatrixUtil.multiplyMV(this.clipCorner2, 0, this.modelMatrix, 0, this.localBox2, 0);
     MatrixUtil.multiplyMV(this.clipCorner3, 0, this.modelMatrix, 0, this.localBox3, 0);
 
-    float f8 = this.clipCorner0[0] / this.clipCorner0[3] * ScreenConfig.width;
-    float f9 = this.clipCorner0[1] / this.clipCorner0[3] * ScreenConfig.height;
+    float x0 = this.clipCorner0[0] / this.clipCorner0[3] * ScreenConfig.width;
+    float y0 = this.clipCorner0[1] / this.clipCorner0[3] * ScreenConfig.height;
 
-    float f5 = this.clipCorner1[0] / this.clipCorner1[3] * ScreenConfig.width;
-    float f6 = this.clipCorner1[1] / this.clipCorner1[3] * ScreenConfig.height;
+    float x1 = this.clipCorner1[0] / this.clipCorner1[3] * ScreenConfig.width;
+    float y1 = this.clipCorner1[1] / this.clipCorner1[3] * ScreenConfig.height;
 
-    float f4 = this.clipCorner2[0] / this.clipCorner2[3] * ScreenConfig.width;
-    float f7 = this.clipCorner2[1] / this.clipCorner2[3] * ScreenConfig.height;
+    float x2 = this.clipCorner2[0] / this.clipCorner2[3] * ScreenConfig.width;
+    float y2 = this.clipCorner2[1] / this.clipCorner2[3] * ScreenConfig.height;
 
-    float f10 = this.clipCorner3[0] / this.clipCorner3[3] * ScreenConfig.width;
-    float f11 = this.clipCorner3[1] / this.clipCorner3[3] * ScreenConfig.height;
+    float x3 = this.clipCorner3[0] / this.clipCorner3[3] * ScreenConfig.width;
+    float y3 = this.clipCorner3[1] / this.clipCorner3[3] * ScreenConfig.height;
 
-    this.corner0.set(x - f8, y - f9);
-    this.corner1.set(x - f5, y - f6);
-    this.corner2.set(x - f4, y - f7);
-    this.corner3.set(x - f10, y - f11);
+    this.corner0.set(x - x0, y - y0);
+    this.corner1.set(x - x1, y - y1);
+    this.corner2.set(x - x2, y - y2);
+    this.corner3.set(x - x3, y - y3);
 
     boolean result=false;
     // Each cross product's sign tells which side of an edge the point lies on. A point exactly on
     // an edge gives zero and is rejected, because every test is strict. This first triangle is
     // corners 0, 1, 2.
-    float f0=Vec2.cross(this.corner0, this.corner1);
-    float f1=Vec2.cross(this.corner1, this.corner2);
-    float f2=Vec2.cross(this.corner2, this.corner0);
+    float cross0=Vec2.cross(this.corner0, this.corner1);
+    float cross1=Vec2.cross(this.corner1, this.corner2);
+    float cross2=Vec2.cross(this.corner2, this.corner0);
 
     // the quad is tested as two triangles, in either winding when mirrored
-    if ((f0 < 0.0F) && (f1 < 0.0F) && (f2 < 0.0F)) {
+    if ((cross0 < 0.0F) && (cross1 < 0.0F) && (cross2 < 0.0F)) {
       result = true;
-    }else if ((this.mirrored) && (f0 > 0.0F) && (f1 > 0.0F) && (f2 > 0.0F)) {
+    }else if ((this.mirrored) && (cross0 > 0.0F) && (cross1 > 0.0F) && (cross2 > 0.0F)) {
       result = true;
     } else {
       // The second triangle, corners 1, 2, 3, runs in the opposite winding to the first, so it
       // expects the opposite sign.
-      f0=Vec2.cross(this.corner1, this.corner2);
-      f1=Vec2.cross(this.corner2, this.corner3);
-      f2=Vec2.cross(this.corner3, this.corner1);
-      if ((f0 > 0.0F) && (f1 > 0.0F) && (f2 > 0.0F)) {
+      cross0=Vec2.cross(this.corner1, this.corner2);
+      cross1=Vec2.cross(this.corner2, this.corner3);
+      cross2=Vec2.cross(this.corner3, this.corner1);
+      if ((cross0 > 0.0F) && (cross1 > 0.0F) && (cross2 > 0.0F)) {
         result = true;
-      }else if((this.mirrored) && (f0 < 0.0F) && (f1 < 0.0F) && (f2 < 0.0F)){
+      }else if((this.mirrored) && (cross0 < 0.0F) && (cross1 < 0.0F) && (cross2 < 0.0F)){
         result = true;
       }
     }
@@ -423,9 +423,9 @@ public class Actor
   /**
    * Uploads the texcoord data into texCoordBufferId. An exception from glBufferData is printed and
    * swallowed; the buffer is still unbound and a redraw is still requested. Clearing
-   * uniformsQueued lets queueUniforms enqueue again.
+   * texCoordsQueued lets queueTexCoords enqueue again.
    */
-  public void uploadVertices(){
+  public void uploadTexCoords(){
 
     ((Buffer) getModel().getTexCoords().getBuffer()).position(0);
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordBufferId);
@@ -433,13 +433,13 @@ public class Actor
     // upload reads from the buffer's current position.
     int i = getModel().getTexCoords().getBuffer().capacity() * 4;
     try {
-      GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, i, getModel().getTexCoords().getBuffer(), 35044);
+      GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, i, getModel().getTexCoords().getBuffer(), GLES20.GL_STATIC_DRAW);
     } catch (Exception localException) {
       localException.printStackTrace();
     }
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     invalidate();
-    this.uniformsQueued = false;
+    this.texCoordsQueued = false;
   }
 
   /**
@@ -455,9 +455,9 @@ public class Actor
     }
   }
 
-  public boolean hasIndexData()
+  public boolean hasTexCoords()
   {
-    return this.model.hasIndexData();
+    return this.model.hasTexCoords();
   }
 
   public boolean isEnabled()
@@ -472,7 +472,7 @@ public class Actor
   public void bindVertexData()
   {
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-    if ((hasIndexData()) && (isVisible()) && (getTextures().size() > 0)) {
+    if ((hasTexCoords()) && (isVisible()) && (getTextures().size() > 0)) {
       TextureSlot localTextureSlot = getTextures().get(0);
       if (localTextureSlot != null) {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, localTextureSlot.texture.id);
@@ -506,12 +506,12 @@ public class Actor
   }
 
   /**
-   * colorFlag is true whenever at least one texture slot exists, and it decides the texture
+   * textured is true whenever at least one texture slot exists, and it decides the texture
    * binding.
    */
-  public void syncColorFlag()
+  public void syncTextured()
   {
-    this.colorFlag = (getTextures().size() > 0);
+    this.textured = (getTextures().size() > 0);
   }
 
   /**
@@ -522,14 +522,14 @@ public class Actor
   {
     if (this.vertexBufferId != 0) {
       liveBufferCount -= 1;
-      int[] arrayOfInt = new int[1];
-      arrayOfInt[0] = this.vertexBufferId;
-      GLES20.glDeleteBuffers(1, arrayOfInt, 0);
-      arrayOfInt[0] = this.indexBufferId;
-      GLES20.glDeleteBuffers(1, arrayOfInt, 0);
+      int[] bufferIds = new int[1];
+      bufferIds[0] = this.vertexBufferId;
+      GLES20.glDeleteBuffers(1, bufferIds, 0);
+      bufferIds[0] = this.indexBufferId;
+      GLES20.glDeleteBuffers(1, bufferIds, 0);
       if (this.texCoordBufferId != 0) {
-        arrayOfInt[0] = this.texCoordBufferId;
-        GLES20.glDeleteBuffers(1, arrayOfInt, 0);
+        bufferIds[0] = this.texCoordBufferId;
+        GLES20.glDeleteBuffers(1, bufferIds, 0);
       }
       resetBuffers();
     }
@@ -570,10 +570,10 @@ public class Actor
   {
     int width = renderWidth();
     int height = renderHeight();
-    // f3 and f4 are twice the box center, so the translation set below centers the box on the
-    // origin: x 10 and maxX 110 give translation x -60.
-    float f3 = getMaxX() + getX();
-    float f4 = getMaxY() + getY();
+    // twiceCenterX and twiceCenterY are twice the box center, so the translation set below centers
+    // the box on the origin: x 10 and maxX 110 give translation x -60.
+    float twiceCenterX = getMaxX() + getX();
+    float twiceCenterY = getMaxY() + getY();
     // Translation and rotation are saved in static vectors shared by all actors and restored at
     // the end; a nested call on another actor would overwrite them.
     tempVecA.set(getTranslation());
@@ -591,7 +591,7 @@ public class Actor
     }
 
     getEngine().getRenderContext().bindTarget(frameState, this.renderTarget);
-    getTranslation().set(-f3 / 2.0F, -f4 / 2.0F, 0.0F);
+    getTranslation().set(-twiceCenterX / 2.0F, -twiceCenterY / 2.0F, 0.0F);
 
     // refreshAll draws only when touchable, so an untouchable actor yields a target with nothing
     // of it drawn. The push and pop keep the caller's matrix state from being altered by
@@ -634,7 +634,7 @@ public class Actor
 
   /**
    * Creates buffers only once, while vertexBufferId is 0. Each id is set before the upload that
-   * binds it. The texcoord buffer exists only if hasIndexData and isVisible hold at this moment;
+   * binds it. The texcoord buffer exists only if hasTexCoords and isVisible hold at this moment;
    * later changes take effect only after releaseBuffers and the next draw. liveBufferCount rises
    * by one per actor, not per GL buffer.
    */
@@ -646,10 +646,10 @@ public class Actor
       GLES20.glGenBuffers(1, res, 0);
       this.vertexBufferId = res[0];
       uploadVertexBuffer();
-      if ((hasIndexData()) && (isVisible())) {
+      if ((hasTexCoords()) && (isVisible())) {
         GLES20.glGenBuffers(1, res, 0);
         this.texCoordBufferId = res[0];
-        uploadVertices();
+        uploadTexCoords();
       }
       GLES20.glGenBuffers(1, res, 0);
       this.indexBufferId = res[0];
@@ -690,12 +690,12 @@ public class Actor
   }
 
   /**
-   * Same single-pending rule; only uploadVertices clears the flag.
+   * Same single-pending rule; only uploadTexCoords clears the flag.
    */
-  public void queueUniforms()
+  public void queueTexCoords()
   {
-    if (!this.uniformsQueued) {
-      this.uniformsQueued = true;
+    if (!this.texCoordsQueued) {
+      this.texCoordsQueued = true;
       UniformTask task = new UniformTask(this);
       this.engine.getTaskQueue().post(task);
     }
@@ -708,7 +708,7 @@ public class Actor
   public void uploadVertexBuffer(){
     ((Buffer) getPositions().getBuffer()).position(0);
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferId);
-    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * getModel().getPositions().getBuffer().capacity(), getModel().getPositions().getBuffer(), 35044);
+    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * getModel().getPositions().getBuffer().capacity(), getModel().getPositions().getBuffer(), GLES20.GL_STATIC_DRAW);
     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     invalidate();
     this.vertexBufferQueued = false;
@@ -878,10 +878,10 @@ public class Actor
 
   /**
    * Runs once; later calls do nothing. Vertex data and any render target are always released,
-   * textures only when disposeMode is true, which release() passes. Detaches before freeing GL
+   * textures only when releaseTextures is true, which release() passes. Detaches before freeing GL
    * buffers, so it needs a current GL context.
    */
-  public void dispose(boolean disposeMode)
+  public void dispose(boolean releaseTextures)
   {
     if (!this.released)
     {
@@ -895,7 +895,7 @@ public class Actor
       if (getModel().getNormals() != null) {
         getModel().getNormals().release();
       }
-      if ((this.textures != null) && (disposeMode)) {
+      if ((this.textures != null) && (releaseTextures)) {
         this.textures.release();
       }
       detach();
@@ -1062,9 +1062,9 @@ public class Actor
   {
   }
 
-  public void resetScale()
+  public void computeBounds()
   {
-    setBoundsX(1.0F, 1.0F, 1.0F);
+    computeBounds(1.0F, 1.0F, 1.0F);
   }
 
   public ShadeModel getShadeMode()
@@ -1200,7 +1200,7 @@ public class Actor
         if ((this instanceof Group)) {
           Group localGroup = (Group)this;
           for (int i = -1 + localGroup.getChildren().size(); i > -1; i--) {
-            Actor localActor = ((Actor)localGroup.getChildren().get(i)).pickChild(x, y, false);
+            Actor localActor = localGroup.getChildren().get(i).pickChild(x, y, false);
             if (localActor != null) {
               return localActor;
             }
@@ -1217,8 +1217,8 @@ public class Actor
 
   public Actor pickEvent(MotionEvent event,boolean childrenOnly)
   {
-    float[] arrayOfFloat = EventCoords.fromEvent(event);
-    return pickChild(arrayOfFloat[0], arrayOfFloat[1], childrenOnly);
+    float[] coords = EventCoords.fromEvent(event);
+    return pickChild(coords[0], coords[1], childrenOnly);
   }
 
   /**
@@ -1236,7 +1236,7 @@ public class Actor
         if (this.vertexBufferId == 0) {
           createBuffers();
         }
-        if (this.colorFlag) {
+        if (this.textured) {
           bindTexture();
         }
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferId);
@@ -1254,15 +1254,15 @@ public class Actor
         // does not read this actor's pointers.
         GLES20.glDisableVertexAttribArray(GlShaders.program.positionLocation);
         GLES20.glDisableVertexAttribArray(GlShaders.program.texCoordLocation);
-        // The color array is disabled under the same hasTexCoords test that enabled it in
+        // The color array is disabled under the same hasColors test that enabled it in
         // applyDrawState.
-        if (hasTexCoords()) {
+        if (hasColors()) {
           GLES20.glDisableVertexAttribArray(((Attribute)GlShaders.program).colorLocation);
         }
       }
     }else if(getPositions().size() != 0)
     {
-      if (colorFlag) {
+      if (textured) {
         bindVertexData();
       }
       ((Buffer) getModel().getPositions().getBuffer()).position(0);
@@ -1279,7 +1279,7 @@ public class Actor
 
       GLES20.glDisableVertexAttribArray(GlShaders.program.positionLocation);
       GLES20.glDisableVertexAttribArray(GlShaders.program.texCoordLocation);
-      if (hasTexCoords()) {
+      if (hasColors()) {
         GLES20.glDisableVertexAttribArray(((Attribute)GlShaders.program).colorLocation);
       }
     }
@@ -1290,14 +1290,14 @@ public class Actor
    * were never computed are computed first, recursively. With no children and no positions, the
    * box collapses to zero at the origin.
    */
-  public void setBoundsX(float scaleX, float scaleY, float scaleZ)
+  public void computeBounds(float scaleX, float scaleY, float scaleZ)
   {
-    float f1 = 0.0F;
-    float f2 = 0.0F;
-    float f3 = 0.0F;
-    float f4 = 0.0F;
-    float f5 = 0.0F;
-    float f6 = 0.0F;
+    float minX = 0.0F;
+    float minY = 0.0F;
+    float minZ = 0.0F;
+    float maxX = 0.0F;
+    float maxY = 0.0F;
+    float maxZ = 0.0F;
     this.boundsValid = true;
     int i=0;
     if ((this instanceof Group)) {
@@ -1309,41 +1309,41 @@ public class Actor
       int j = group.getChildren().size();
 
       for (int k = 0; k < j; k++) {
-        Actor child = (Actor)group.getChildren().get(k);
+        Actor child = group.getChildren().get(k);
         if (!child.boundsValid) {
-          child.resetScale();
+          child.computeBounds();
         }
         // The accumulators start at 0, so the origin always lies inside a box built from children
         // alone.
-        f1 = Math.min(f1, child.localBox0[0] + child.getTranslation().x);
-        f2 = Math.min(f2, child.localBox2[1] + child.getTranslation().y);
-        f3 = Math.min(f3, child.localBox0[2] + child.getTranslation().z);
-        f4 = Math.max(f4, child.localBox1[0] + child.getTranslation().x);
-        f5 = Math.max(f5, child.localBox0[1] + child.getTranslation().y);
-        f6 = Math.max(f6, child.getTranslation().z + child.localBox0[2]);
+        minX = Math.min(minX, child.localBox0[0] + child.getTranslation().x);
+        minY = Math.min(minY, child.localBox2[1] + child.getTranslation().y);
+        minZ = Math.min(minZ, child.localBox0[2] + child.getTranslation().z);
+        maxX = Math.max(maxX, child.localBox1[0] + child.getTranslation().x);
+        maxY = Math.max(maxY, child.localBox0[1] + child.getTranslation().y);
+        maxZ = Math.max(maxZ, child.getTranslation().z + child.localBox0[2]);
       }
     }
     int count = getPositions().size();
-    for (int i1 = 0; i1 < count; i1++) {
-      Vector3 point = getPositions().get(i1);
-      if (i1 == 0 && i == 0) {
-        f4 = point.x;
-        f5 = point.y;
-        f6 = point.z;
-        f3 = f6;
-        f2 = f5;
-        f1 = f4;
+    for (int v = 0; v < count; v++) {
+      Vector3 point = getPositions().get(v);
+      if (v == 0 && i == 0) {
+        maxX = point.x;
+        maxY = point.y;
+        maxZ = point.z;
+        minZ = maxZ;
+        minY = maxY;
+        minX = maxX;
       }else{
-        f1 = Math.min(f1, point.x);
-        f2 = Math.min(f2, point.y);
-        f3 = Math.min(f3, point.z);
-        f4 = Math.max(f4, point.x);
-        f5 = Math.max(f5, point.y);
-        f6 = Math.max(f6, point.z);
+        minX = Math.min(minX, point.x);
+        minY = Math.min(minY, point.y);
+        minZ = Math.min(minZ, point.z);
+        maxX = Math.max(maxX, point.x);
+        maxY = Math.max(maxY, point.y);
+        maxZ = Math.max(maxZ, point.z);
       }
     }
 
-    setLocalBox(f1 * scaleX, f2 * scaleY, f3 * scaleZ, f4 * scaleX, f5 * scaleY, f6 * scaleZ);
+    setLocalBox(minX * scaleX, minY * scaleY, minZ * scaleZ, maxX * scaleX, maxY * scaleY, maxZ * scaleZ);
   }
 
   /**
@@ -1356,26 +1356,26 @@ public class Actor
 
     this.clipLeft = left;
     this.clipRight = right;
-    float f1 = getX();
-    float f2 = getMaxX();
-    float f3 = f1 + getTranslation().x;
-    float f4 = f2 + getTranslation().x;
-    this.clippedLeft = Math.max(left, f3);
-    this.clippedRight = Math.min(right, f4);
-    boolean bool = this.clippedLeft < this.clippedRight;
-    if (bool)
+    float x0 = getX();
+    float x1 = getMaxX();
+    float shiftedLeft = x0 + getTranslation().x;
+    float shiftedRight = x1 + getTranslation().x;
+    this.clippedLeft = Math.max(left, shiftedLeft);
+    this.clippedRight = Math.min(right, shiftedRight);
+    boolean overlaps = this.clippedLeft < this.clippedRight;
+    if (overlaps)
       setPickable(true);
     else {
       setPickable(false);
     }
-    if ((bool) && ((this instanceof Group))) {
+    if ((overlaps) && ((this instanceof Group))) {
       // Children receive the clip in this actor's local x, hence the translation is subtracted.
-      float f5 = this.clippedLeft - getTranslation().x;
-      float f6 = this.clippedRight - getTranslation().x;
+      float childLeft = this.clippedLeft - getTranslation().x;
+      float childRight = this.clippedRight - getTranslation().x;
       Group group = (Group)this;
       int i = group.getChildren().size();
       for (int j = 0; j < i; j++)
-        ((Actor)group.getChildren().get(j)).setClipBounds(f5, 0.0F, f6, 0.0F);
+        group.getChildren().get(j).setClipBounds(childLeft, 0.0F, childRight, 0.0F);
     }
   }
 
@@ -1546,7 +1546,7 @@ public class Actor
       ((Buffer) getGeometry().getIndices()).position(0);
       // The position was rewound first because glBufferData with a java.nio buffer reads from its
       // current position.
-      GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 2 * getGeometry().getIndices().capacity(), getGeometry().getIndices(), 35044);
+      GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 2 * getGeometry().getIndices().capacity(), getGeometry().getIndices(), GLES20.GL_STATIC_DRAW);
       GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
       invalidate();
       this.indexQueued = false;
@@ -1587,7 +1587,7 @@ public class Actor
         if (this.vertexBufferId == 0) {
           createBuffers();
         }
-        if (this.colorFlag) {
+        if (this.textured) {
           bindTexture();
         }
 
@@ -1600,13 +1600,13 @@ public class Actor
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         GLES20.glDisableVertexAttribArray(GlShaders.program.positionLocation);
         GLES20.glDisableVertexAttribArray(GlShaders.program.texCoordLocation);
-        if (hasTexCoords()) {
+        if (hasColors()) {
           GLES20.glDisableVertexAttribArray(((Attribute)GlShaders.program).colorLocation);
         }
       }
     }else if (getPositions().size() != 0)
     {
-      if (this.colorFlag) {
+      if (this.textured) {
         bindVertexData();
       }
       ((Buffer) getModel().getPositions().getBuffer()).position(0);
@@ -1622,7 +1622,7 @@ public class Actor
 
       GLES20.glDisableVertexAttribArray(GlShaders.program.positionLocation);
       GLES20.glDisableVertexAttribArray(GlShaders.program.texCoordLocation);
-      if (hasTexCoords()) {
+      if (hasColors()) {
         GLES20.glDisableVertexAttribArray(((Attribute)GlShaders.program).colorLocation);
       }
     }
@@ -1663,7 +1663,7 @@ public class Actor
         if ((this instanceof Group)) {
           Group localGroup = (Group)this;
           for (int i = -1 + localGroup.getChildren().size(); i > -1; i--) {
-            Actor localActor = ((Actor)localGroup.getChildren().get(i)).pickChildEvent(x, y, false);
+            Actor localActor = localGroup.getChildren().get(i).pickChildEvent(x, y, false);
             if (localActor != null) {
               return localActor;
             }
@@ -1716,30 +1716,30 @@ public class Actor
   {
     this.clipMinY = bottom;
     this.clipMaxY = top;
-    float f1 = getY();
-    float f2 = getMaxY();
+    float y0 = getY();
+    float y1 = getMaxY();
 
-    float f3 = f1 + getTranslation().y;
-    float f4 = f2 + getTranslation().y;
-    this.clippedBottom = Math.max(bottom, f3);
-    this.clippedTop = Math.min(top, f4);
+    float shiftedBottom = y0 + getTranslation().y;
+    float shiftedTop = y1 + getTranslation().y;
+    this.clippedBottom = Math.max(bottom, shiftedBottom);
+    this.clippedTop = Math.min(top, shiftedTop);
 
     setX(left);
     setRight(right);
 
-    boolean bool = this.clippedBottom < this.clippedTop;
-    if (bool)
+    boolean overlaps = this.clippedBottom < this.clippedTop;
+    if (overlaps)
       setPickable(true);
     else
       setPickable(false);
-    if ((bool) && (this instanceof Group)) {
+    if ((overlaps) && (this instanceof Group)) {
       // Children get bottom and top minus translation.y: bottom 0 at translation 40 becomes -40.
-      float f5 = -(getTranslation().y - bottom);
-      float f6 = -(getTranslation().y - top);
+      float childBottom = -(getTranslation().y - bottom);
+      float childTop = -(getTranslation().y - top);
       Group group = (Group)this;
       int i = group.getChildren().size();
       for (int j = 0; j < i; j++)
-        ((Actor)group.getChildren().get(j)).setTouchBounds(left, f5, right, f6);
+        group.getChildren().get(j).setTouchBounds(left, childBottom, right, childTop);
     }
   }
 
@@ -1774,40 +1774,40 @@ public class Actor
    */
   public void applyDrawState(){
     getEngine().getRenderer().remove(this);
-    // Must run first, because colorFlag decides both the shader here and the texture binding in
+    // Must run first, because textured decides both the shader here and the texture binding in
     // the draw.
-    syncColorFlag();
+    syncTextured();
     DrawColor color=GlMatrix.currentColor();
-    float f1 = this.opacity / 255.0F * color.brightness;
-    float cRed, cG, cB, cA;
+    float opacityFactor = this.opacity / 255.0F * color.brightness;
+    float red, green, blue, alpha;
     if (this.color==null) {
-      cA=color.alpha;
-      cRed=color.red;
-      cG=color.green;
-      cB=color.blue;
+      alpha=color.alpha;
+      red=color.red;
+      green=color.green;
+      blue=color.blue;
     }else {
-      cA=this.color.alpha*color.alpha;
-      cRed=color.red*this.color.red;
-      cG=this.color.green*color.green;
-      cB=color.blue*this.color.blue;
+      alpha=this.color.alpha*color.alpha;
+      red=color.red*this.color.red;
+      green=this.color.green*color.green;
+      blue=color.blue*this.color.blue;
     }
     // A custom texture shader takes precedence over all of the color handling below.
     if (this.useCustomTexture) {
       GlShaders.use(this.texture);
     }else{
       // Exact float comparisons: any channel even slightly off 1 selects the color shader.
-      boolean cBool=(cRed != 1.0F) || (cG != 1.0F) || (cB != 1.0F) || (cA != 1.0F);
+      boolean tinted=(red != 1.0F) || (green != 1.0F) || (blue != 1.0F) || (alpha != 1.0F);
       //non white color
-      if (cBool || hasTexCoords()){
+      if (tinted || hasColors()){
         Attribute attr;
-        if (this.colorFlag)
+        if (this.textured)
           attr= GlShaders.vertexColor;
         else{
           attr= GlShaders.uniformColor;
         }
 
         GlShaders.use(attr);
-        if (hasTexCoords()) {
+        if (hasColors()) {
           ((Buffer) this.getModel().getColors().getBuffer()).position(0);
 
           GLES20.glEnableVertexAttribArray(attr.colorLocation);
@@ -1818,14 +1818,15 @@ public class Actor
         } else {
           // Color is premultiplied by alpha. Alpha 1 with a factor of 0.5 turns red 1 into 0.5,
           // with alpha 0.5.
-          float f2 = cA * f1;
-          GLES20.glVertexAttrib4f(attr.colorLocation, cRed * f2, cG * f2, cB * f2, f2);
+          float premultiplied = alpha * opacityFactor;
+          GLES20.glVertexAttrib4f(attr.colorLocation, red * premultiplied, green * premultiplied,
+              blue * premultiplied, premultiplied);
         }
       }else{
         // opacity !=1
-        if (f1 != 1.0F){
+        if (opacityFactor != 1.0F){
           GlShaders.use(GlShaders.constant);
-          GLES20.glVertexAttrib1f(GlShaders.constant.alphaLocation, f1);
+          GLES20.glVertexAttrib1f(GlShaders.constant.alphaLocation, opacityFactor);
         }else{
           GlShaders.use(GlShaders.plain);
         }
@@ -1885,7 +1886,7 @@ public class Actor
     if (!isReady()) {
       return;
     }
-    refresh2();
+    prepare();
     GlMatrix.push();
     refresh();
     GlMatrix.pop();
@@ -1900,7 +1901,7 @@ public class Actor
   /**
    * Runs before each draw; subclasses rebuild their textures or meshes here.
    */
-  public void refresh2()
+  public void prepare()
   {
   }
 

@@ -1,7 +1,7 @@
 /*
  * ButtonNode is a button made of a single-cell GridNode background and a TextNode label, added as
  * children in that order. A ButtonTouchListener on the background switches the color object
- * stateStyle between normalState and pressedState. It also calls the empty onPressed, onReleased
+ * stateColor between normalColor and pressedColor. It also calls the empty onPressed, onReleased
  * and onCancelled hooks, which subclasses override.
  */
 package com.b.a.d.actor;
@@ -14,24 +14,24 @@ public class ButtonNode extends Group {
 	private GridNode background;
 	/**
 	 * Package-visible so ButtonTouchListener can recolor it. It is the object passed to
-	 * background.setColor and starts at normalState.
+	 * background.setColor and starts at normalColor.
 	 */
-	Color2 stateStyle = new Color2();
-	int normalState;
-	int pressedState;
+	Color2 stateColor = new Color2();
+	int normalColor;
+	int pressedColor;
 	private TextNode label;
 
-	public ButtonNode(Engine engine, float width, float height, int normalState, int pressedState) {
+	public ButtonNode(Engine engine, float width, float height, int normalColor, int pressedColor) {
 		super(engine);
 		// Groups start untouchable, and an untouchable group is never searched for a hit.
 		setTouchable(Boolean.TRUE);
 		background = new GridNode(engine, width, height);
-		background.setColor(stateStyle);
-		this.normalState = normalState;
-		this.pressedState = pressedState;
-		stateStyle.setColor(normalState);
+		background.setColor(stateColor);
+		this.normalColor = normalColor;
+		this.pressedColor = pressedColor;
+		stateColor.setColor(normalColor);
 		background.setTouchListener(new ButtonTouchListener(this, background));
-		background.resetScale();
+		background.computeBounds();
 		label = new TextNode(engine);
 		addChild(background);
 		addChild(label);
@@ -42,9 +42,9 @@ public class ButtonNode extends Group {
 	}
 
 	public void setHeight(float height) {
-		// resetScale follows every size change of the background.
+		// computeBounds follows every size change of the background.
 		background.setHeight(height);
-		background.resetScale();
+		background.computeBounds();
 	}
 
 	public void invalidateLabel() {
@@ -64,7 +64,7 @@ public class ButtonNode extends Group {
 
 	public void setWidth(float width) {
 		background.setWidth(width);
-		background.resetScale();
+		background.computeBounds();
 	}
 
 	public void onReleased() {

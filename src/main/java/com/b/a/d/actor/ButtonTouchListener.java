@@ -1,7 +1,7 @@
 /*
  * ButtonTouchListener handles touches on a ButtonNode background. Down calls onPressed and then
- * sets pressedState, up calls onReleased and then restores normalState, and cancel calls
- * onCancelled and restores normalState too.
+ * sets pressedColor, up calls onReleased and then restores normalColor, and cancel calls
+ * onCancelled and restores normalColor too.
  */
 package com.b.a.d.actor;
 
@@ -20,19 +20,19 @@ class ButtonTouchListener extends Page {
 	@Override
 	public void onCancel(MotionEvent motionEvent) {
 		owner.onCancelled();
-		owner.stateStyle.setColor(owner.normalState);
+		owner.stateColor.setColor(owner.normalColor);
 	}
 
 	@Override
 	public void onDown(MotionEvent motionEvent) {
 		owner.onPressed();
-		owner.stateStyle.setColor(owner.pressedState);
+		owner.stateColor.setColor(owner.pressedColor);
 
 	}
 
 	@Override
 	public void onUp(MotionEvent motionEvent) {
 		owner.onReleased();
-		owner.stateStyle.setColor(owner.normalState);
+		owner.stateColor.setColor(owner.normalColor);
 	}
 }

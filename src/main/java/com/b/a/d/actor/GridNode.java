@@ -27,10 +27,10 @@ public class GridNode extends Group {
 		this(engine, width, height, columns, rows, new Color2(255, 50, 0, 100), false, false);
 	}
 
-	public GridNode(Engine engine, float width, float height, int columns, int rows, Color2 color, boolean flipped, boolean page) {
+	public GridNode(Engine engine, float width, float height, int columns, int rows, Color2 color, boolean flipped, boolean colors) {
 		// The capacity passed up is (columns*2)*(rows*2) vertices and columns*2*rows faces. The
 		// loops below add (columns+1)*(rows+1) vertices, for example 4 for a 1×1 grid.
-		super(engine, (columns * 2) * (rows * 2), columns * 2 * rows, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(page));
+		super(engine, (columns * 2) * (rows * 2), columns * 2 * rows, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(colors));
 		this.columns = columns;
 		this.rows = rows;
 		this.width = width;
@@ -39,29 +39,27 @@ public class GridNode extends Group {
 		float rowStep = height / rows;
 		float halfWidth = width / 2.0f;
 		float halfHeight = height / 2.0f;
-		int gridWidth = columns;
-		int gridHeight = rows;
 		// In the flipped layout x grows with j and u = j/columns.
 		if (flipped) {
-			for (int i = 0; i <= gridHeight; i++) {
-				for (int j = 0; j <= gridWidth; j++) {
+			for (int i = 0; i <= rows; i++) {
+				for (int j = 0; j <= columns; j++) {
 					float x = j * columnStep - halfWidth;
 					float y = i * rowStep - halfHeight;
-					float u = ((float) j) / gridWidth;
+					float u = ((float) j) / columns;
 					// v runs from 1 on the bottom row (y = -halfHeight) to 0 on the top row, and
 					// every normal points along -z.
-					float v = 1.0f - (((float) i) / gridHeight);
+					float v = 1.0f - (((float) i) / rows);
 					getModel().addVertex(x, y, 0.0f, u, v, 0.0f, 0.0f, -1.0f, color.red, color.green, color.blue, color.alpha);
 				}
 			}
 		} else {
 			// default layout: x axis and u coordinate mirrored
-			for (int i = 0; i <= gridHeight; i++) {
-				for (int j = 0; j <= gridWidth; j++) {
+			for (int i = 0; i <= rows; i++) {
+				for (int j = 0; j <= columns; j++) {
 					float x = j * columnStep - halfWidth;
 					float y = i * rowStep - halfHeight;
-					float u = 1.0f - (((float) j) / gridWidth);
-					float v = 1.0f - (((float) i) / gridHeight);
+					float u = 1.0f - (((float) j) / columns);
+					float v = 1.0f - (((float) i) / rows);
 					// x becomes halfWidth - j*columnStep. With width 100 and columns 2, j = 0, 1,
 					// 2 gives x = 50, 0, -50 and u = 1, 0.5, 0.
 					getModel().addVertex(0 - x, y, 0.0f, u, v, 0.0f, 0.0f, -1.0f, color.red, color.green, color.blue, color.alpha);
@@ -73,8 +71,8 @@ public class GridNode extends Group {
 		// Vertex (i, j) sits at index i*stride + j.
 		int stride = columns + 1;
 
-		for (int i = 1; i <= gridHeight; i++) {
-			for (int j = 1; j <= gridWidth; j++) {
+		for (int i = 1; i <= rows; i++) {
+			for (int j = 1; j <= columns; j++) {
 				int index3 = i * stride + j;
 				int index1 = index3 - stride;
 				// Each cell uses the two corners on the row below and the two on its own row. With
@@ -117,11 +115,9 @@ public class GridNode extends Group {
 			// non-flipped formula halfWidth - j*columnStep.
 			if (getVertexCoords().size() > 4) {
 				float columnStep = width / columns;
-				int gridWidth = columns;
-				int gridHeight = rows;
 
-				for (int i = 0; i <= gridHeight; i++) {
-					for (int j = 0; j <= gridWidth; j++) {
+				for (int i = 0; i <= rows; i++) {
+					for (int j = 0; j <= columns; j++) {
 						int index = i * (columns + 1) + j;
 						float x = halfWidth - j * columnStep;
 						getVertexCoords().setX(index, x);
@@ -172,10 +168,8 @@ public class GridNode extends Group {
 			float halfHeight = height / 2.0f;
 			if (getVertexCoords().size() > 4) {
 				float rowStep = height / rows;
-				int gridWidth = columns;
-				int gridHeight = rows;
-				for (int i = 0; i <= gridHeight; i++) {
-					for (int j = 0; j <= gridWidth; j++) {
+				for (int i = 0; i <= rows; i++) {
+					for (int j = 0; j <= columns; j++) {
 						int index = i * (columns + 1) + j;
 						// With height 20 and rows 2, the rows get y = -10, 0 and 10.
 						float y = -halfHeight + i * rowStep;

@@ -1,10 +1,10 @@
 /*
  * Group keeps an ordered list of child Actors and drives them each frame. update, and onUpdate,
- * which repeats the same steps, calls refresh2, pushes a matrix, renders itself, passes its
- * opacity and color to GlMatrix.translate, then updates every child between the beforeChild and
+ * which repeats the same steps, calls prepare, pushes a matrix, renders itself, passes its
+ * opacity and color to GlMatrix.tint, then updates every child between the beforeChild and
  * afterChild hooks before popping, so children are handled inside the parent's transform. The add,
  * insert, remove and replace methods keep each child's parent in step with the list and call
- * markDirty after a change. Subclasses override the empty hooks and refresh2.
+ * markDirty after a change. Subclasses override the empty hooks and prepare.
  */
 package com.b.a.d.actor;
 
@@ -12,7 +12,6 @@ import com.b.a.Engine;
 import com.b.a.a.a.MeshData;
 import com.b.a.a.a.Model;
 import com.b.a.a.a.TextureSet;
-import com.scene3d.engine.data.values.Vector3;
 import com.app.engine.gl.state.GlMatrix;
 import com.b.a.util.ErrorUtils;
 
@@ -20,10 +19,8 @@ import java.util.ArrayList;
 
 public class Group extends Actor {
 
-	private static Vector3 tempMatrix = new Vector3();
 	/**
-	 * A raw list that holds only Actors, so every read casts back. List order is the order in
-	 * which children are updated.
+	 * List order is the order in which children are updated.
 	 */
 	private ArrayList<Actor> children = new ArrayList<Actor>();
 
@@ -41,8 +38,8 @@ public class Group extends Actor {
 		super(engine, vertexCount, faceCount, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(false));
 	}
 
-	public Group(Engine engine, int vertexCount, int faceCount, Boolean enableTouch, Boolean enableVisible, Boolean isPage) {
-		super(engine, vertexCount, faceCount, enableTouch, enableVisible, isPage);
+	public Group(Engine engine, int vertexCount, int faceCount, Boolean texCoords, Boolean normals, Boolean colors) {
+		super(engine, vertexCount, faceCount, texCoords, normals, colors);
 	}
 
 	public Group(Engine engine, Model model, MeshData meshData, TextureSet textureSet) {
@@ -69,13 +66,13 @@ public class Group extends Actor {
 
 		GlMatrix.push();
 		render();
-		GlMatrix.translate(getOpacity(), getColor());
+		GlMatrix.tint(getOpacity(), getColor());
 		if (isChildrenEnabled()) {
 			// The size is read once per pass, so a child added during the loop is first visited on
 			// the next pass.
 			int n = children.size();
 			for (int i = 0; i < n; i++) {
-				Actor child = (Actor) children.get(i);
+				Actor child = children.get(i);
 				child.update();
 			}
 		}
@@ -105,18 +102,18 @@ public class Group extends Actor {
 	public void update() {
 		if (!isReady())
 			return;
-		// refresh2 runs before the push so a subclass can rebuild its texture or mesh before
+		// prepare runs before the push so a subclass can rebuild its texture or mesh before
 		// render uses it.
-		refresh2();
+		prepare();
 
 		GlMatrix.push();
 		render();
-		GlMatrix.translate(getOpacity(), getColor());
+		GlMatrix.tint(getOpacity(), getColor());
 		beforeUpdate();
 		if (isChildrenEnabled()) {
 			int n = children.size();
 			for (int i = 0; i < n; i++) {
-				Actor child = (Actor) children.get(i);
+				Actor child = children.get(i);
 				beforeChild(child);
 				child.update();
 				afterChild(child);
@@ -160,7 +157,7 @@ public class Group extends Actor {
 	public Actor removeChildAt(int i) {
 		// ArrayList.remove(int) throws IndexOutOfBoundsException when i is outside 0..size-1. A
 		// null result is possible only if a null was stored.
-		Actor ret = (Actor) children.remove(i);
+		Actor ret = children.remove(i);
 		if (ret != null)
 			ret.setParent(null);
 		markDirty();
@@ -172,7 +169,7 @@ public class Group extends Actor {
 	}
 
 	public Actor getChild(int i) {
-		return (Actor) children.get(i);
+		return children.get(i);
 	}
 
 	public boolean containsChild(Actor target) {
@@ -190,15 +187,15 @@ public class Group extends Actor {
 	public void onUpdate() {
 		if (!isReady())
 			return;
-		refresh2();
+		prepare();
 		GlMatrix.push();
 		render();
-		GlMatrix.translate(getOpacity(), getColor());
+		GlMatrix.tint(getOpacity(), getColor());
 		beforeUpdate();
 		if (isChildrenEnabled()) {
 			int n = children.size();
 			for (int i = 0; i < n; i++) {
-				Actor child = (Actor) children.get(i);
+				Actor child = children.get(i);
 
 				beforeChild(child);
 				child.update();
@@ -273,8 +270,8 @@ public class Group extends Actor {
 	public Actor findChildByName(String name) {
 		// Returns the first child in list order whose name equals name, or null when none does.
 		for (int i = 0; i < children.size(); i++) {
-			if (((Actor) children.get(i)).getName().equals(name)) {
-				return (Actor) children.get(i);
+			if ((children.get(i)).getName().equals(name)) {
+				return children.get(i);
 			}
 		}
 		return null;

@@ -1,7 +1,7 @@
 /*
  * TextNode shows a string as a textured quad. TextLayout draws the text into a bitmap, which is
  * uploaded into a RenderTarget shown on a child GridNode sized to that texture. Setters raise a
- * dirty flag, and refresh2, which Group.update calls before rendering, rebuilds the texture once
+ * dirty flag, and prepare, which Group.update calls before rendering, rebuilds the texture once
  * per change. Alignment moves the background quad relative to this node's origin, and updateBounds
  * records the matching left, right, top and bottom extents.
  */
@@ -101,7 +101,7 @@ public class TextNode extends Group {
 			// and height.
 			applyAlignment();
 			rebuildMesh();
-			resetScale();
+			computeBounds();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class TextNode extends Group {
 		// This compares references. Passing the same String instance does nothing, while an equal
 		// but distinct string still marks dirty. Null is stored as "".
 		if (this.text != text) {
-			this.text = (String) (text == null ? "" : text);
+			this.text = text == null ? "" : text;
 			dirty = true;
 			markDirty();
 		}
@@ -153,7 +153,7 @@ public class TextNode extends Group {
 
 	public void invalidate() {
 		dirty = true;
-		// The texture is released only when it holds one. The dirty flag makes the next refresh2
+		// The texture is released only when it holds one. The dirty flag makes the next prepare
 		// upload it again. Group's constructor already calls this, before texture exists.
 		if (texture != null && texture.id != 0) {
 			getEngine().getTextureManager().release(texture);
@@ -166,7 +166,7 @@ public class TextNode extends Group {
 	}
 
 	@Override
-	public void refresh2() {
+	public void prepare() {
 		// Runs at the start of every Group.update, before the matrix push.
 		rebuildTexture();
 	}

@@ -1,7 +1,7 @@
 package com.b.a.d.actor;
 
 /**
- * Runs Actor.uploadVertices() on the GL thread.
+ * Runs Actor.uploadTexCoords() on the GL thread.
  */
 class UniformTask implements Runnable {
     final Actor actor;
@@ -12,6 +12,6 @@ class UniformTask implements Runnable {
 
     @Override
     public void run() {
-        actor.uploadVertices();
+        actor.uploadTexCoords();
     }
 }
