@@ -1108,7 +1108,7 @@ public class Actor
     return this.clippedBottom < this.clippedTop;
   }
 
-  public void clearObject()
+  public void clearPayload()
   {
     this.payload = null;
   }
