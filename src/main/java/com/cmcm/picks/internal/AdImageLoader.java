@@ -178,10 +178,10 @@ public class AdImageLoader {
 
 		try {
 			if (!TextUtils.isEmpty(timeStr)) {
-				JSONObject obj = new JSONObject(timeStr);
-				String start = obj.optString("st", "");
-				String end = obj.optString("et", "");
-				int localtime = obj.optInt("localtime", 1);
+				JSONObject time = new JSONObject(timeStr);
+				String start = time.optString("st", "");
+				String end = time.optString("et", "");
+				int localtime = time.optInt("localtime", 1);
 
 				if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
 					return timeStatus;
@@ -191,11 +191,11 @@ public class AdImageLoader {
 
 				if (epochSeconds) {
 					timeRange = TimeRange.fromEpochSeconds(start, end,
-							localtime == 2 ? true : false);
+							localtime == 2);
 
 				} else {
 					timeRange = TimeRange.fromDateStrings(start, end,
-							localtime == 2 ? true : false);
+							localtime == 2);
 
 				}
 

@@ -30,7 +30,7 @@ public class GridNode extends Group {
 	public GridNode(Engine engine, float width, float height, int columns, int rows, Color2 color, boolean flipped, boolean colors) {
 		// The capacity passed up is (columns*2)*(rows*2) vertices and columns*2*rows faces. The
 		// loops below add (columns+1)*(rows+1) vertices, for example 4 for a 1×1 grid.
-		super(engine, (columns * 2) * (rows * 2), columns * 2 * rows, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(colors));
+		super(engine, (columns * 2) * (rows * 2), columns * 2 * rows, true, true, colors);
 		this.columns = columns;
 		this.rows = rows;
 		this.width = width;

@@ -30,12 +30,12 @@ public class Group extends Actor {
 	 * An empty container: no vertices or faces, all three flags false, and not touchable.
 	 */
 	public Group(Engine engine) {
-		super(engine, 0, 0, Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false));
-		setTouchable(Boolean.valueOf(false));
+		super(engine, 0, 0, false, false, false);
+		setTouchable(false);
 	}
 
 	public Group(Engine engine, int vertexCount, int faceCount) {
-		super(engine, vertexCount, faceCount, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(false));
+		super(engine, vertexCount, faceCount, true, true, false);
 	}
 
 	public Group(Engine engine, int vertexCount, int faceCount, Boolean texCoords, Boolean normals, Boolean colors) {

@@ -10,7 +10,7 @@ public class PlaceholderNode extends Group {
 
 	public PlaceholderNode(Engine engine) {
 		super(engine, 0, 0);
-		super.setTouchable(Boolean.valueOf(false));
+		super.setTouchable(false);
 	}
 
 	@Override

@@ -88,14 +88,14 @@ public class TextNode extends Group {
 			// A null bitmap hides the quad and releases the texture. Otherwise the bitmap is
 			// uploaded and the quad is sized to the texture's width and height.
 			if (bitmap == null) {
-				background.setVisible(Boolean.valueOf(false));
+				background.setVisible(false);
 				getEngine().getTextureManager().release(texture);
 			} else {
 				getEngine().getTextureManager().upload(texture, bitmap);
 
 				background.setWidth(texture.width);
 				background.setHeight(texture.height);
-				background.setVisible(Boolean.valueOf(true));
+				background.setVisible(true);
 			}
 			// Alignment is reapplied after resizing because the offsets depend on the new width
 			// and height.

@@ -81,31 +81,31 @@ public class GiftBoxTipsView extends RelativeLayout implements View.OnClickListe
      * fromStream is then left as it was. Stream content is never shaken.
      */
     @Nullable
-    private View createView(Object obj) {
+    private View createView(Object image) {
         View content = null;
-        if (obj instanceof Bitmap) {
-            content = createImageView((Bitmap) obj);
+        if (image instanceof Bitmap) {
+            content = createImageView((Bitmap) image);
             fromStream = false;
-        } else if (obj instanceof InputStream) {
-            content = createStreamView((InputStream) obj);
+        } else if (image instanceof InputStream) {
+            content = createStreamView((InputStream) image);
             fromStream = true;
         }
         return content;
 
     }
 
-    private View createStreamView(InputStream obj) {
+    private View createStreamView(InputStream stream) {
         StreamImageView view = new StreamImageView(context);
         view.setClickStop(true);
-        if (!view.loadStream(obj)) {
+        if (!view.loadStream(stream)) {
             return null;
         }
         return view;
     }
 
-    private ImageView createImageView(Bitmap obj) {
+    private ImageView createImageView(Bitmap bitmap) {
         ImageView view = new ImageView(context);
-        view.setImageBitmap(obj);
+        view.setImageBitmap(bitmap);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         return view;
     }

@@ -189,13 +189,13 @@ public class SplashSkipView extends RelativeLayout implements View.OnClickListen
         return content;
     }
 
-    private View createStreamView(InputStream obj) {
+    private View createStreamView(InputStream stream) {
         StreamImageView view = new StreamImageView(context);
         if(1 == type){
             view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             view.setUseWidthStandard(1.5);
         }
-        if (!view.loadStream(obj)) {
+        if (!view.loadStream(stream)) {
             return null;
         }
         return view;

@@ -13,11 +13,11 @@ class ErrorDispatchTask implements Runnable {
     final long length;
 
 
-    ErrorDispatchTask(VideoDownloadTask videoDownloadTask, VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long j) {
+    ErrorDispatchTask(VideoDownloadTask videoDownloadTask, VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long length) {
         this.task = videoDownloadTask;
         this.listener = videoDownloadListener;
         this.error = internalAdError;
-        this.length = j;
+        this.length = length;
     }
 
 

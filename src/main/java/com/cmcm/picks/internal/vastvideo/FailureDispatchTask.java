@@ -15,19 +15,19 @@ class FailureDispatchTask implements Runnable {
     final long length;
     final VideoDownloadTask task;
 
-    FailureDispatchTask(VideoDownloadTask videoDownloadTask, InternalAdError internalAdError, long j) {
+    FailureDispatchTask(VideoDownloadTask videoDownloadTask, InternalAdError internalAdError, long length) {
         this.task = videoDownloadTask;
         this.error = internalAdError;
-        this.length = j;
+        this.length = length;
     }
 
     public void run() {
         Logger.error("VastAd", "Video download failed: " + this.error.getErrorMessage());
         // Taking the list out lets a later request for the same URL start a new download rather
         // than join a dead one.
-        ArrayList removeListeners = VideoDownloadTask.removeListeners(this.task.url);
-        if (removeListeners != null && removeListeners.size() > 0) {
-            Iterator it = removeListeners.iterator();
+        ArrayList listeners = VideoDownloadTask.removeListeners(this.task.url);
+        if (listeners != null && listeners.size() > 0) {
+            Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 VideoDownloadTask.dispatchListenerFailure(this.task, (VideoDownloadListener) it.next(), this.error, this.length);
             }

@@ -118,7 +118,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 		// decide which way to toggle.
 		muted = volume == 0f;
 
-		controller.setVisible(muted);
+		controller.setMuted(muted);
 
 		if (volumeImage != null)
 			volumeImage.setImageResource(muted ? R.drawable.vast_volume_off
@@ -191,7 +191,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 			// Mute and unmute are tracked only while the device volume is not zero.
 			final boolean notify = VastUtils.getCurrentVolume(FullScreenVideoActivity.this) != 0;
 			// If currently muted, restore the device volume; otherwise mute.
-			final float volume = controller.isVisible() ? VastUtils
+			final float volume = controller.isMuted() ? VastUtils
 					.getCurrentVolume(FullScreenVideoActivity.this) : 0;
 			setVolume(volume, notify);
 		} else if (id == R.id.learn_more || id == R.id.learn_more_full) {

@@ -17,7 +17,7 @@ class IncentiveCoverLoadListener implements BitmapListener {
         this.activity = incentiveVideoPlayActivity;
     }
 
-    public void onFailed(String str) {
+    public void onFailed(String error) {
         this.activity.coverRef = null;
     }
 

@@ -20,10 +20,10 @@ class LruSaveCallback implements LruPutCallback {
     }
 
     @Override
-    public void onComplete(String str, int i) {
+    public void onComplete(String url, int result) {
         // The length is read before the delete below, since a deleted file reports 0.
         long length = this.file.length();
-        if (i == 1) {
+        if (result == 1) {
             Logger.debug("VastAd", "vast:video save to lru success");
             VideoDownloadTask.dispatchSuccess(this.downloadCallback.task, this.downloadCallback.task.url, false, length);
         } else {

@@ -13,18 +13,18 @@ class PendingSuccessNotifier implements Runnable {
     final VideoDownloadTask task;
     final String url;
 
-    PendingSuccessNotifier(VideoDownloadTask videoDownloadTask, String str, boolean z, long j) {
+    PendingSuccessNotifier(VideoDownloadTask videoDownloadTask, String url, boolean fromCache, long length) {
         this.task = videoDownloadTask;
-        this.url = str;
-        this.fromCache = z;
-        this.length = j;
+        this.url = url;
+        this.fromCache = fromCache;
+        this.length = length;
     }
 
     public void run() {
         // The list is looked up by task.url while this.url is what listeners receive.
-        ArrayList removeListeners = VideoDownloadTask.removeListeners(this.task.url);
-        if (removeListeners != null && removeListeners.size() > 0) {
-            Iterator it = removeListeners.iterator();
+        ArrayList listeners = VideoDownloadTask.removeListeners(this.task.url);
+        if (listeners != null && listeners.size() > 0) {
+            Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 this.task.notifyListenerSuccess((VideoDownloadListener) it.next(), this.url, this.fromCache, this.length);
             }

@@ -30,7 +30,7 @@ class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 
         // Nothing starts when the requested position is at or past the end.
         if (seekPosition < this.owner.duration) {
-            this.owner.setVolume(this.owner.adPresenter.isVisible() ? 0f : VastUtils
+            this.owner.setVolume(this.owner.adPresenter.isMuted() ? 0f : VastUtils
                     .getCurrentVolume(this.owner.context), false);
             mp.start();
             this.owner.playState = VastVideoView.STATE_PLAYING;

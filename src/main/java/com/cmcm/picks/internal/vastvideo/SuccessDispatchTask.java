@@ -10,12 +10,12 @@ class SuccessDispatchTask implements Runnable {
     final boolean fromCache;
     final String url;
     final long length;
-    SuccessDispatchTask(VideoDownloadTask videoDownloadTask, VideoDownloadListener videoDownloadListener, String str, boolean z, long j) {
+    SuccessDispatchTask(VideoDownloadTask videoDownloadTask, VideoDownloadListener videoDownloadListener, String url, boolean fromCache, long length) {
         this.task = videoDownloadTask;
         this.listener = videoDownloadListener;
-        this.url = str;
-        this.fromCache = z;
-        this.length = j;
+        this.url = url;
+        this.fromCache = fromCache;
+        this.length = length;
     }
 
     public void run() {

@@ -35,7 +35,7 @@ public class VastController {
     private boolean shown;
     private boolean fullScreenEnable;
     private String adId = "";
-    private boolean visible = true;
+    private boolean muted = true;
     private boolean skippable = true;
     private boolean ready = false;
     private boolean createViewDone;
@@ -68,12 +68,12 @@ public class VastController {
         }
     }
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isMuted() {
+        return this.muted;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public boolean isFullScreenEnable() {
@@ -367,13 +367,13 @@ public class VastController {
     }
 
     /**
-     * keepModel keeps the model and visibility. Playback and milestone flags clear so tracking can
+     * keepModel keeps the model and the mute state. Playback and milestone flags clear so tracking can
      * fire again. trackingEvents, listener, skippable and adId are kept.
      */
     public void reset(boolean keepModel) {
         if (!keepModel) {
             model = null;
-            visible = true;
+            muted = true;
         }
         duration = 0;
         active = false;

@@ -280,7 +280,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * volume.
      */
     private void setInitialVolume() {
-        if (adPresenter.isVisible()) {
+        if (adPresenter.isMuted()) {
             setVolume(0f, false);
         } else {
             setVolume(VastUtils.getCurrentVolume(context), false);
@@ -341,7 +341,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      */
     void setVolume(float volume, boolean isByClick) {
         muted = volume == 0f;
-        adPresenter.setVisible(muted);
+        adPresenter.setMuted(muted);
         if (viewHolder != null && viewHolder.closeButton != null) {
             ThreadUtils.post(new VolumeUpdateTask(this));
         }
@@ -502,8 +502,8 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         if (id == R.id.vast_img_volume) {
             if (mediaPlayer.isPlaying()) {
                 // The mute toggle is tracked as a click only when the system volume is nonzero.
-                boolean notVisible = VastUtils.getCurrentVolume(context) == 0f ? false : true;
-                setVolume(adPresenter.isVisible() ? VastUtils.getCurrentVolume(context) : 0, notVisible);
+                boolean notify = VastUtils.getCurrentVolume(context) != 0f;
+                setVolume(adPresenter.isMuted() ? VastUtils.getCurrentVolume(context) : 0, notify);
             }
 
         } else if (id == R.id.vast_install || id == R.id.learn_more_full) {
@@ -623,7 +623,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
             } else {
                 // Volume is re-applied only once more than 250 ms of playback is stored.
                 if (position > 250) {
-                    if (adPresenter.isVisible()) {
+                    if (adPresenter.isMuted()) {
                         setVolume(0f, false);
                     } else {
                         setVolume(VastUtils.getCurrentVolume(context), false);

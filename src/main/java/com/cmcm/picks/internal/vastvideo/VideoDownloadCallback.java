@@ -24,7 +24,7 @@ class VideoDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onSuccess(String str, File file) {
+    public void onSuccess(String url, File file) {
         // A success with no file is reported to all pending listeners as NETWORK_OTHER_ERROR.
         if (file == null) {
             VideoDownloadTask.dispatchFailure(this.task, InternalAdError.NETWORK_OTHER_ERROR, 0);

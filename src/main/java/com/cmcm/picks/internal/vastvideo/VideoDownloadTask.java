@@ -24,51 +24,51 @@ public class VideoDownloadTask implements Runnable {
     private VideoDownloadListener listener;
     String url;
 
-    public VideoDownloadTask(String str, VideoDownloadListener videoDownloadListener) {
+    public VideoDownloadTask(String url, VideoDownloadListener videoDownloadListener) {
         this.listener = videoDownloadListener;
-        this.url = str;
+        this.url = url;
     }
 
     /**
      * An empty URL never counts as pending.
      */
-    private static boolean isPending(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isPending(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return listenersByUrl.containsKey(str);
+        return listenersByUrl.containsKey(url);
     }
 
     /**
      * Hops to the worker thread, then fails every listener still registered for this URL, not just
      * this task's own listener.
      */
-    private void notifyFailure(InternalAdError internalAdError, long j) {
-        ThreadUtils.runInBackground(new FailureDispatchTask(this, internalAdError, j));
+    private void notifyFailure(InternalAdError internalAdError, long length) {
+        ThreadUtils.runInBackground(new FailureDispatchTask(this, internalAdError, length));
     }
 
     // Package-level entry points for the helper classes to reach the private notifiers
-    static void dispatchFailure(VideoDownloadTask task, InternalAdError internalAdError, long j) {
-        task.notifyFailure(internalAdError, j);
+    static void dispatchFailure(VideoDownloadTask task, InternalAdError internalAdError, long length) {
+        task.notifyFailure(internalAdError, length);
     }
 
-    static void dispatchListenerFailure(VideoDownloadTask task, VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long j) {
-        task.notifyListenerFailure(videoDownloadListener, internalAdError, j);
+    static void dispatchListenerFailure(VideoDownloadTask task, VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long length) {
+        task.notifyListenerFailure(videoDownloadListener, internalAdError, length);
     }
 
-    static void dispatchSuccess(VideoDownloadTask task, String str, boolean z, long j) {
-        task.notifySuccess(str, z, j);
+    static void dispatchSuccess(VideoDownloadTask task, String url, boolean fromCache, long length) {
+        task.notifySuccess(url, fromCache, length);
     }
 
-    private void notifyListenerFailure(VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long j) {
+    private void notifyListenerFailure(VideoDownloadListener videoDownloadListener, InternalAdError internalAdError, long length) {
         if (videoDownloadListener != null) {
-            ThreadUtils.post(new ErrorDispatchTask(this, videoDownloadListener, internalAdError, j));
+            ThreadUtils.post(new ErrorDispatchTask(this, videoDownloadListener, internalAdError, length));
         }
     }
 
-    final void notifyListenerSuccess(VideoDownloadListener videoDownloadListener, String str, boolean z, long j) {
+    final void notifyListenerSuccess(VideoDownloadListener videoDownloadListener, String url, boolean fromCache, long length) {
         if (videoDownloadListener != null) {
-            ThreadUtils.post(new SuccessDispatchTask(this, videoDownloadListener, str, z, j));
+            ThreadUtils.post(new SuccessDispatchTask(this, videoDownloadListener, url, fromCache, length));
         }
     }
 
@@ -76,33 +76,32 @@ public class VideoDownloadTask implements Runnable {
      * An empty URL is ignored, so that listener is never registered. A null listener is stored but
      * later skipped by the notify null checks.
      */
-    private static void addListener(String str, VideoDownloadListener videoDownloadListener) {
-        if (!TextUtils.isEmpty(str)) {
-            ArrayList arrayList;
-            if (listenersByUrl.containsKey(str)) {
-                arrayList = (ArrayList) listenersByUrl.get(str);
+    private static void addListener(String url, VideoDownloadListener videoDownloadListener) {
+        if (!TextUtils.isEmpty(url)) {
+            ArrayList listeners;
+            if (listenersByUrl.containsKey(url)) {
+                listeners = (ArrayList) listenersByUrl.get(url);
             } else {
-                ArrayList arrayList2 = new ArrayList();
-                listenersByUrl.put(str, arrayList2);
-                arrayList = arrayList2;
+                listeners = new ArrayList();
+                listenersByUrl.put(url, listeners);
             }
-            arrayList.add(videoDownloadListener);
+            listeners.add(videoDownloadListener);
         }
     }
 
-    private void notifySuccess(String str, boolean z, long j) {
-        ThreadUtils.runInBackground(new PendingSuccessNotifier(this, str, z, j));
+    private void notifySuccess(String url, boolean fromCache, long length) {
+        ThreadUtils.runInBackground(new PendingSuccessNotifier(this, url, fromCache, length));
     }
 
     /**
      * Returns null when nothing is registered. Removing the list means each listener hears at most
      * once, and the next request for the URL starts fresh.
      */
-    static ArrayList removeListeners(String str) {
-        if (TextUtils.isEmpty(str) || !listenersByUrl.containsKey(str)) {
+    static ArrayList removeListeners(String url) {
+        if (TextUtils.isEmpty(url) || !listenersByUrl.containsKey(url)) {
             return null;
         }
-        return (ArrayList) listenersByUrl.remove(str);
+        return (ArrayList) listenersByUrl.remove(url);
     }
 
     public void run() {
@@ -130,8 +129,8 @@ public class VideoDownloadTask implements Runnable {
             // The extension is whatever follows the last dot; with no dot, lastIndexOf gives -1
             // and the whole URL is compared. A URL like "a.mp4?x=1" yields "mp4?x=1" and is
             // rejected.
-            String substring = this.url.substring(this.url.lastIndexOf(".") + 1);
-            if (TextUtils.isEmpty(substring) || !("mp4".equals(substring.trim()) || "3gp".equals(substring.trim()))) {
+            String extension = this.url.substring(this.url.lastIndexOf(".") + 1);
+            if (TextUtils.isEmpty(extension) || !("mp4".equals(extension.trim()) || "3gp".equals(extension.trim()))) {
                 // Nothing is registered for this URL yet, so only this listener is told.
                 notifyListenerFailure(this.listener, InternalAdError.MEDIA_TYPE_ERROR, 0);
                 return;
