@@ -253,9 +253,9 @@ public class AdImageLoader {
 		ImageRequest request = new ImageRequest(slotId);
 		if (useCache) {
 
-			request.setMode(3);
+			request.setMode(ImageRequest.MODE_CACHE);
 		}
-		request.setFlag(false);
+		request.setTestAds(false);
 		request.setTimeout(timeoutMillis);
 		request.setListener(new DataCallback(this, requestStartMillis));
 		request.load();

@@ -25,7 +25,7 @@ public class ImageRequest {
 
     private final String slotId;
     private int mode;
-    private boolean flag;
+    private boolean testAds;
     private long timeout;
     private DataListener listener;
 
@@ -40,8 +40,8 @@ public class ImageRequest {
     /**
      * Asks the server for test ads as well.
      */
-    void setFlag(boolean flag) {
-        this.flag = flag;
+    void setTestAds(boolean testAds) {
+        this.testAds = testAds;
     }
 
     /**
@@ -88,7 +88,7 @@ public class ImageRequest {
         }
         URL url = new URL(CMAdManager.getServerUrl() + "/ads/" + slotId + ".json?mid="
                 + CMAdManager.getAppId() + "&channel=" + CMAdManager.getChannelId() + "&test="
-                + (flag ? 1 : 0));
+                + (testAds ? 1 : 0));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -130,11 +130,9 @@ public class VastParser {
             parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
             AdData ad = data;
-            // Event codes are the XmlPullParser constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2
-            // START_TAG, 3 END_TAG.
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                         if (ad == null) {
                             ad = new AdData();
                         }
@@ -143,14 +141,14 @@ public class VastParser {
                         // wrapper.
                         ad.setWrapper(false);
                         break;
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // Once parseElement fails, ad stays null and the rest of the document is
                         // only scanned.
                         if (ad != null && !parseElement(ad, parser)) {
                             ad = null;
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (ad != null && parser != null) {
                             handleEndTag(ad, parser);
                         }
