@@ -24,7 +24,7 @@ class CallStateListener extends PhoneStateListener{
                     if(null != owner.smallView){
                         owner.smallView.setSmallViewClicked(true);
                         owner.adPresenter.setSkippable(true);
-                        owner.smallView.closebuttonclickAction(1,false);
+                        owner.smallView.onCloseButtonClick(1,false);
                     }
                     
                 }

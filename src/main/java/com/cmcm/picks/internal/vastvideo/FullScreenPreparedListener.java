@@ -13,7 +13,7 @@ class FullScreenPreparedListener implements OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Resumes from the position the controller saved. The duration is read only once the
         // player is prepared, and the progress ticker starts afterwards.
-        this.activity.mediaPlayer.seekTo(FullScreenVideoActivity.controller.getDuration());
+        this.activity.mediaPlayer.seekTo(FullScreenVideoActivity.controller.getPosition());
         this.activity.mediaPlayer.start();
         this.activity.duration = this.activity.mediaPlayer.getDuration();
         this.activity.handler.post(new ProgressTicker(this));

@@ -349,7 +349,7 @@ public class FullScreenVideoActivity extends Activity implements SurfaceTextureL
 		if (mediaPlayer != null) {
 			currentPosition = mediaPlayer.getCurrentPosition();
 			// Stores the paused position in the controller.
-			controller.setDuration(currentPosition);
+			controller.setPosition(currentPosition);
 
 			// PAUSE is tracked only once, not again while the controller is already paused.
 			if (!controller.isPaused()) {

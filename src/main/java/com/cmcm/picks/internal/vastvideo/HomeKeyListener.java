@@ -32,7 +32,7 @@ class HomeKeyListener implements ScreenEventListener{
                 if(null != owner.smallView){
                     owner.smallView.setSmallViewClicked(true);
                     owner.adPresenter.setSkippable(true);
-                    owner.smallView.closebuttonclickAction(1,true);
+                    owner.smallView.onCloseButtonClick(1,true);
                 }
                 
             }
@@ -47,7 +47,7 @@ class HomeKeyListener implements ScreenEventListener{
             if(null != owner.smallView){
                 owner.smallView.setSmallViewClicked(true);
                 owner.adPresenter.setSkippable(true);
-                owner.smallView.closebuttonclickAction(1,true);
+                owner.smallView.onCloseButtonClick(1,true);
             }
             
         }

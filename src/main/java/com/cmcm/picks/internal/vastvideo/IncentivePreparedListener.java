@@ -19,8 +19,8 @@ class IncentivePreparedListener implements OnPreparedListener {
         // positions it passes to setProgress fit the bar.
         this.activity.progressBar.setMax(this.activity.videoLength);
         // Resumes from the controller's saved position before starting playback.
-        this.activity.mediaPlayer.seekTo(IncentiveVideoPlayActivity.controller.getDuration());
-        Logger.debug("IncentiveVideoPlayActivity", "seekTo:" + IncentiveVideoPlayActivity.controller.getDuration());
+        this.activity.mediaPlayer.seekTo(IncentiveVideoPlayActivity.controller.getPosition());
+        Logger.debug("IncentiveVideoPlayActivity", "seekTo:" + IncentiveVideoPlayActivity.controller.getPosition());
         this.activity.mediaPlayer.start();
         this.activity.progressBar.post(this.activity.progressTask);
     }

@@ -13,7 +13,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Resumes from the position held in playbackState before starting playback.
-        videoView.mediaPlayer.seekTo(videoView.playbackState.getDuration());
+        videoView.mediaPlayer.seekTo(videoView.playbackState.getPosition());
         videoView.mediaPlayer.start();
         // Read after start() so the first progress tick begins from the player's own position.
         videoView.duration = videoView.mediaPlayer.getDuration();

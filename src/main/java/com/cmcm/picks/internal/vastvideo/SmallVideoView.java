@@ -82,7 +82,7 @@ public class SmallVideoView extends FrameLayout implements TextureView.SurfaceTe
     void hideControls(boolean notify) {
         playWanted = false;
         if (mediaPlayer != null) {
-            playbackState.setDuration(mediaPlayer.getCurrentPosition());
+            playbackState.setPosition(mediaPlayer.getCurrentPosition());
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -115,7 +115,7 @@ public class SmallVideoView extends FrameLayout implements TextureView.SurfaceTe
     /**
      * The user closed the mini player.
      */
-    void closebuttonclickAction(int state, boolean notify) {
+    void onCloseButtonClick(int state, boolean notify) {
         changeState(state, notify);
     }
 
@@ -130,7 +130,7 @@ public class SmallVideoView extends FrameLayout implements TextureView.SurfaceTe
     public void onClick(View v) {
         setSmallViewClicked(true);
         playbackState.setSkippable(true);
-        closebuttonclickAction(1, true);
+        onCloseButtonClick(1, true);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class VastController {
     private boolean firstQuartileReached;
     private boolean midpointReached;
     private boolean thirdQuartileReached;
-    private int duration;
+    private int position;
     private boolean ended;
     private boolean mute;
     private boolean completed;
@@ -142,12 +142,12 @@ public class VastController {
         this.paused = paused;
     }
 
-    public int getDuration() {
-        return this.duration;
+    public int getPosition() {
+        return this.position;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     /**
@@ -282,8 +282,8 @@ public class VastController {
             createViewDone = true;
         }
         if (reportEnabled) {
-            // Uses the stored duration for both values, which is 0 until setDuration.
-            reportEvent(event, true, duration,  duration);
+            // Uses the stored position for both values, which is 0 until setPosition.
+            reportEvent(event, true, position,  position);
         }
     }
     /**
@@ -375,7 +375,7 @@ public class VastController {
             model = null;
             muted = true;
         }
-        duration = 0;
+        position = 0;
         active = false;
         ended = false;
         mute = false;

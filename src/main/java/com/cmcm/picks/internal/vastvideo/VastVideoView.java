@@ -218,7 +218,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
     private void showView() {
         // Resumes from the position stored in the controller. An ad already finished shows the end
         // state instead of the layout.
-        position = adPresenter.getDuration();
+        position = adPresenter.getPosition();
         if (adPresenter.isActive()) {
             setEndStatus(true);
         } else {
@@ -253,7 +253,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
     private void openFullScreen() {
         // Position is saved first so the full-screen activity continues from it. The controller is
         // handed over through a static setter before the activity starts.
-        adPresenter.setDuration(this.mediaPlayer.getCurrentPosition());
+        adPresenter.setPosition(this.mediaPlayer.getCurrentPosition());
         pausePlayback(false);
         if (context != null) {
             Intent intent = new Intent(context, FullScreenVideoActivity.class);
@@ -401,7 +401,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
      * view: create the small view once, while autoplay is off, and pause.
      */
     private void updateLayout(ViewGroup group) {
-        this.position = adPresenter.getDuration();
+        this.position = adPresenter.getPosition();
         adPresenter.setReady(false);
         if (inView) {
             if (smallView != null && smallView.isShowing()) {
@@ -489,7 +489,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
             mediaPlayer.pause();
             position = mediaPlayer.getCurrentPosition();
         }
-        adPresenter.setDuration(position);
+        adPresenter.setPosition(position);
         if (!adPresenter.isMute() && isByClick) {
             adPresenter.trackProgressEvent(VastEvent.PAUSE, this.duration, position);
         }
@@ -567,7 +567,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         if (canDisplay()) {
             // From now on playback no longer waits for the view to be shown.
             requireVisible = false;
-            startPlayback(this.adPresenter.getDuration());
+            startPlayback(this.adPresenter.getPosition());
         }
     }
 
@@ -616,7 +616,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
             return;
         }
 
-        this.position = adPresenter.getDuration();
+        this.position = adPresenter.getPosition();
         if (inView) {
             if (adPresenter.isActive()) {
                 setEndStatus(true);

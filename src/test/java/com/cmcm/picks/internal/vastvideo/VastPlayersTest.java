@@ -193,7 +193,7 @@ public class VastPlayersTest {
     public void fullScreenPlayerResumesCountsDownAndFinishes() throws Exception {
         try (AdSdkRig rig = new AdSdkRig(false)) {
             VastController controller = new VastController(parsedAd(rig));
-            controller.setDuration(4000);
+            controller.setPosition(4000);
             FullScreenVideoActivity.setController(controller);
             FullScreenVideoActivity activity = Robolectric.buildActivity(
                     FullScreenVideoActivity.class).setup().get();
