@@ -13,7 +13,7 @@ class HomeKeyListener implements ScreenEventListener{
     public void onVolumeChanged(Intent intent) {
         // Quiet is true only when not already muted and the current volume is 0. A muted view
         // always passes false.
-        boolean isQuiet = owner.muted ? false : VastUtils.getCurrentVolume(owner.context) == 0.0f;
+        boolean isQuiet = !owner.muted && VastUtils.getCurrentVolume(owner.context) == 0.0f;
         owner.setVolume(VastUtils.getCurrentVolume(owner.context), isQuiet);
     }
     
@@ -41,7 +41,7 @@ class HomeKeyListener implements ScreenEventListener{
 
     @Override
     public void onScreenOff(Intent intent) {
-        // Unlike onHomeKey, any intent here closes the small view when off screen, with no reason
+        // Unlike onCloseSystemDialogs, any intent here closes the small view when off screen, with no reason
         // check.
         if(!owner.inView){
             if(null != owner.smallView){

@@ -199,9 +199,9 @@ public class VastController {
 
         if (event == VastEvent.MIDPOINT) {
             if (!firstQuartileReached) {
-                int quarterdurationPlayed = (int) (duration * 0.25F);
+                int quarterDurationPlayed = (int) (duration * 0.25F);
                 trackProgressEvent(VastEvent.FIRSTQUARTILE, duration,
-                        quarterdurationPlayed);
+                        quarterDurationPlayed);
             }
             if (midpointReached) {
                 return;
@@ -210,8 +210,8 @@ public class VastController {
 
         if (event == VastEvent.THIRDQUARTILE) {
             if (!midpointReached) {
-                int halfdurationPlayed = (int) (duration * 0.5F);
-                trackProgressEvent(VastEvent.MIDPOINT, duration, halfdurationPlayed);
+                int halfDurationPlayed = (int) (duration * 0.5F);
+                trackProgressEvent(VastEvent.MIDPOINT, duration, halfDurationPlayed);
             }
             if (thirdQuartileReached) {
                 return;

@@ -70,7 +70,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
     VastMediaPlayer mediaPlayer;
     SmallVideoView smallView = null;
     Context context;
-    private HomeKeyListener headsetReceiver = null;
+    private HomeKeyListener screenEventListener = null;
     private TelephonyManager telephonyManager;
     private CallStateListener phoneListener;
     private boolean createViewSent;
@@ -271,8 +271,8 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         phoneListener = new CallStateListener(this);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         ObserverRegistry.register(context);
-        headsetReceiver = new HomeKeyListener(this);
-        ObserverRegistry.register(headsetReceiver);
+        screenEventListener = new HomeKeyListener(this);
+        ObserverRegistry.register(screenEventListener);
     }
 
     /**
@@ -313,7 +313,7 @@ public class VastVideoView extends AspectRatioRelativeLayout implements View.OnC
         if (telephonyManager != null)
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         phoneListener = null;
-        ObserverRegistry.unregister(headsetReceiver);
+        ObserverRegistry.unregister(screenEventListener);
         ObserverRegistry.unregister(context);
     }
 
