@@ -12,24 +12,24 @@ import java.util.HashMap;
  * parsed again on the background thread with the same AdData.
  */
 final class ParseCallback implements RequestListener {
-    final VastParser outer;
+    final VastParser parser;
     final AdData ad;
     final ParseListener callback;
 
-    ParseCallback(VastParser outer, AdData ad, ParseListener callback) {
-        this.outer = outer;
+    ParseCallback(VastParser parser, AdData ad, ParseListener callback) {
+        this.parser = parser;
         this.ad = ad;
         this.callback = callback;
     }
 
     @Override
     public void onFailure(int statusCode, InternalAdError e) {
-        outer.dispatchResult(ad, e, callback);
+        parser.dispatchResult(ad, e, callback);
     }
 
     @Override
     public void onSuccess(int statusCode, HashMap headers, InputStream data, String encoding, int length) {
         String xmlData = NetworkUtils.readString(data, encoding);
-        outer.parseXmlAsync(ad, xmlData, callback);
+        parser.parseXmlAsync(ad, xmlData, callback);
     }
 }

@@ -5,13 +5,13 @@ package com.cmcm.picks.internal.vastvideo;
  * step.
  */
 final class XmlAdTask implements Runnable {
-    final VastParser outer;
+    final VastParser parser;
     final AdData ad;
     final String xml;
     final ParseListener callback;
 
-    XmlAdTask(VastParser outer, AdData ad, String xml, ParseListener callback) {
-        this.outer = outer;
+    XmlAdTask(VastParser parser, AdData ad, String xml, ParseListener callback) {
+        this.parser = parser;
         this.ad = ad;
         this.xml = xml;
         this.callback = callback;
@@ -19,6 +19,6 @@ final class XmlAdTask implements Runnable {
 
     @Override
     public void run() {
-        outer.parseXmlAd(ad, xml, callback);
+        parser.parseXmlAd(ad, xml, callback);
     }
 }
