@@ -43,7 +43,8 @@ public class HttpFetcher {
         HttpURLConnection httpConnection = (HttpURLConnection) conn;
         this.redirectCount = 0;
         int responseCode = httpConnection.getResponseCode();
-        if ((responseCode == 302) || (responseCode == 301)) {
+        if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
+                || (responseCode == HttpURLConnection.HTTP_MOVED_PERM)) {
             conn = followRedirect(httpConnection);
         }
         return conn;
@@ -57,7 +58,8 @@ public class HttpFetcher {
             HttpURLConnection newConnection = (HttpURLConnection) new URL(orLocation).openConnection();
             result = newConnection;
             int responseCode = newConnection.getResponseCode();
-            if ((responseCode == 302) || (responseCode == 301)) {
+            if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
+                || (responseCode == HttpURLConnection.HTTP_MOVED_PERM)) {
                 String newLocation = newConnection.getHeaderField("location");
                 // A redirect back to the first location, or a counter past 20, ends the chain and
                 // yields null.
@@ -68,7 +70,7 @@ public class HttpFetcher {
                     return null;
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // keep the last connection that could be opened
         } finally {
             if (connection != null) {

@@ -307,13 +307,13 @@ public class StatsConfig extends ReportConfig {
     public boolean isTodayFirstReport() {
         // A missing key reads as 0, which is never today, so the very first call returns true.
         Context ctx = ThemeBaseActivity.getAppContext();
-        boolean isToday = !StatsConfig.isSameDay(InfocPreferences.getInstance(ctx).getLong("isTodayFirstReport__", 0));
+        boolean firstToday = !StatsConfig.isSameDay(InfocPreferences.getInstance(ctx).getLong("isTodayFirstReport__", 0));
 
-        if (isToday) {
+        if (firstToday) {
             // Storing the current time makes later calls on the same local day return false.
             InfocPreferences.getInstance(ctx).putLong("isTodayFirstReport__", System.currentTimeMillis());
         }
-        return isToday;
+        return firstToday;
     }
 
     @Override

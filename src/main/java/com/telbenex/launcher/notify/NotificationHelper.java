@@ -35,9 +35,11 @@ public class NotificationHelper {
 
     public static final String INTENT_GP_URL_KEY = "intent_gp_url";
 
-    private static final int FLAG_ONE = 0x01;
+    private static final int RESULT_SHOWN = 0x01;
 
-    private static final int FLAG_TWO = 0x02;
+    private static final int RESULT_CLICKED = 0x02;
+
+    private static final int RESULT_DISMISSED = 0x03;
 
     public static final String EXTRA_SKIN_INDEX = "skin_index";
 
@@ -68,9 +70,7 @@ public class NotificationHelper {
     }
 
     private static int getLogoResId() {
-        int resId;
-        resId = R.drawable.logo;
-        return resId;
+        return R.drawable.logo;
     }
 
     public static Bitmap loadBitmap(Context context, int resId) {
@@ -100,7 +100,7 @@ public class NotificationHelper {
     }
 
     @SuppressLint("NewApi")
-    public static void showNotification(Context context, Bitmap bp,
+    public static void showNotification(Context context, Bitmap picture,
             String ticker, String content, String skinIndex, String intentUri) {
         // now we need to build notification
         CompatNotificationBuilder builder = new CompatNotificationBuilder(context);
@@ -111,23 +111,23 @@ public class NotificationHelper {
         builder.setContentTitle(ticker);
         builder.setContentText(content);
         builder.setLargeIcon(getLargeIcon(context));
-        Intent noticeIntent = new Intent(context, ThemeAlarmReceiver.class);
-        noticeIntent.setAction(ACTION_NOTIFY_CLICK);
-        noticeIntent.putExtra(EXTRA_SKIN_INDEX, skinIndex);
+        Intent clickIntent = new Intent(context, ThemeAlarmReceiver.class);
+        clickIntent.setAction(ACTION_NOTIFY_CLICK);
+        clickIntent.putExtra(EXTRA_SKIN_INDEX, skinIndex);
         // Click and delete both use request code 0, but their actions differ, so they get separate
         // PendingIntents. FLAG_UPDATE_CURRENT replaces the skin index of the earlier one.
-        builder.setContentIntent(PendingIntent.getBroadcast(context, 0, noticeIntent,
+        builder.setContentIntent(PendingIntent.getBroadcast(context, 0, clickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        Intent noticeIntent2 = new Intent(context, ThemeAlarmReceiver.class);
-        noticeIntent2.setAction(ACTION_NOTIFY_DELETE);
-        noticeIntent2.putExtra(EXTRA_SKIN_INDEX, skinIndex);
-        builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, noticeIntent2,
+        Intent deleteIntent = new Intent(context, ThemeAlarmReceiver.class);
+        deleteIntent.setAction(ACTION_NOTIFY_DELETE);
+        deleteIntent.putExtra(EXTRA_SKIN_INDEX, skinIndex);
+        builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
         // BigPictureStyle exists only from JELLY_BEAN (API 16). Older devices get the plain
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigPictureStyle bpStyle = new Notification.BigPictureStyle();
-            bpStyle.bigPicture(bp);
+            bpStyle.bigPicture(picture);
             bpStyle.bigLargeIcon(getLargeIcon(context));
             bpStyle.setSummaryText(content);
             builder.setStyleCompat(bpStyle);
@@ -155,11 +155,11 @@ public class NotificationHelper {
             LaunchHelper.launch(context, gpInstallUrl);
             // Stat result codes: 1 means shown, 2 means clicked, 3 means dismissed.
             ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
-                    String.valueOf(FLAG_TWO), "class", skinIndex);
+                    String.valueOf(RESULT_CLICKED), "class", skinIndex);
         } else if (ACTION_NOTIFY_DELETE.equals(intent.getAction())) {
             String skinIndex = intent.getStringExtra(EXTRA_SKIN_INDEX);
             ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
-                    String.valueOf(FLAG_TWO + 1), "class", skinIndex);
+                    String.valueOf(RESULT_DISMISSED), "class", skinIndex);
         } else if (PackageUtils.isInstalled(context.getPackageManager(), "com.telbenex.launcher")) {
             new ThemeAlarmReceiver().cancelAlarm(context);
         } else {
@@ -207,7 +207,7 @@ public class NotificationHelper {
                     shownIndex, gpInstallUrl);
             // The class reported here is currentNotifyType, not the skin index.
             ThemeStats.StatsEvent.report(true, "beautify_notification", "result",
-                    String.valueOf(FLAG_ONE), "class",
+                    String.valueOf(RESULT_SHOWN), "class",
                     String.valueOf(currentNotifyType));
         }
     }

@@ -97,12 +97,11 @@ public class ThemeAlarmReceiver extends WakefulBroadcastReceiver {
         // nothing new is created.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
-        // 86400000 ms = 24 * 60 * 60 * 1000, so the first alarm fires one day from now and then
-        // repeats daily.
+        // The first alarm fires one day from now and then repeats daily.
         if (alarmIntent == null) {
             // set repeating alarm as we need to daily show notification
             setRepeatingAlarm(context, intent, System.currentTimeMillis()
-                    + 86400000L, 86400000L);
+                    + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY);
         }
     }
 }

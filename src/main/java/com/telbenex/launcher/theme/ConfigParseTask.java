@@ -7,16 +7,16 @@ import java.util.HashMap;
  */
 class ConfigParseTask implements Runnable {
 
-    final ConfigReadTask outer;
+    final ConfigReadTask readTask;
     final HashMap parsedConfig;
 
     ConfigParseTask(ConfigReadTask task, HashMap configMap) {
-        outer = task;
+        readTask = task;
         parsedConfig = configMap;
     }
 
     @Override
     public void run() {
-        outer.outer.setupProviders(parsedConfig);
+        readTask.loader.setupProviders(parsedConfig);
     }
 }

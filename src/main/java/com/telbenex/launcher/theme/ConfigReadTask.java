@@ -7,24 +7,24 @@ import com.telbenex.launcher.cmbase.utils.LauncherUtils;
 import java.util.HashMap;
 
 /**
- * Reads and parses ad.json, then hands the map back through LauncherUtils.post(0, ...). An empty
+ * Reads and parses ad.json, then hands the map back to the main thread. An empty
  * file gives a null map.
  */
 class ConfigReadTask implements Runnable {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     ConfigReadTask(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     @Override
     public void run() {
-        String config = AdLoader.readAdJson(outer.context.getApplicationContext());
+        String config = AdLoader.readAdJson(loader.context.getApplicationContext());
         HashMap configMap = null;
         if (!TextUtils.isEmpty(config)) {
-            configMap = outer.parseAdConfig(config);
+            configMap = loader.parseAdConfig(config);
         }
-        LauncherUtils.post(0, new ConfigParseTask(this, configMap));
+        LauncherUtils.post(LauncherUtils.THREAD_MAIN, new ConfigParseTask(this, configMap));
     }
 }

@@ -2,10 +2,10 @@ package com.telbenex.launcher.theme;
 
 class DismissFirstListener implements CompletionCallback {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     DismissFirstListener(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     /**
@@ -13,9 +13,9 @@ class DismissFirstListener implements CompletionCallback {
      * proceed.
      */
     @Override public void onFinished() {
-        if (outer.callback != null) {
-            outer.callback.onAdFailed();
+        if (loader.callback != null) {
+            loader.callback.onAdFailed();
         }
-        outer.isLoading = false;
+        loader.isLoading = false;
     }
 }

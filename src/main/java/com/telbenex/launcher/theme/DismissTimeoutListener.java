@@ -2,10 +2,10 @@ package com.telbenex.launcher.theme;
 
 class DismissTimeoutListener implements CompletionCallback {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     DismissTimeoutListener(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     /**
@@ -13,9 +13,9 @@ class DismissTimeoutListener implements CompletionCallback {
      * proceed.
      */
     @Override public void onFinished() {
-        if (outer.callback != null) {
-            outer.callback.onTimeout();
+        if (loader.callback != null) {
+            loader.callback.onTimeout();
         }
-        outer.isLoading = false;
+        loader.isLoading = false;
     }
 }

@@ -4,11 +4,11 @@ import com.telbenex.launcher.theme.ad.AdListener;
 
 class FirstAdListener implements AdListener {
 
-    final AdLoader outer;
+    final AdLoader loader;
     private String adId;
 
-    FirstAdListener(AdLoader outer) {
-        this.outer = outer;
+    FirstAdListener(AdLoader loader) {
+        this.loader = loader;
     }
 
     /**
@@ -17,11 +17,11 @@ class FirstAdListener implements AdListener {
      */
     @Override
     public void onAdLoaded() {
-        outer.handler.removeCallbacks(outer.timeoutRunnable);
+        loader.handler.removeCallbacks(loader.timeoutRunnable);
         long currentTime = System.currentTimeMillis();
-        outer.reportReturn("1", outer.themeId, "1", (currentTime - outer.firstRequestTime) + "");
-        if (outer.tryShowAd()) {
-            outer.showFirstAd();
+        loader.reportReturn("1", loader.themeId, "1", (currentTime - loader.firstRequestTime) + "");
+        if (loader.tryShowAd()) {
+            loader.showFirstAd();
         }
     }
 
@@ -35,11 +35,11 @@ class FirstAdListener implements AdListener {
      */
     @Override
     public void onAdFailed() {
-        outer.handler.removeCallbacks(outer.timeoutRunnable);
+        loader.handler.removeCallbacks(loader.timeoutRunnable);
         long currentTime = System.currentTimeMillis();
-        outer.reportReturn("1", outer.themeId, "2", (currentTime - outer.firstRequestTime) + "");
-        outer.firstFailed = true;
-        outer.tryShowAd();
+        loader.reportReturn("1", loader.themeId, "2", (currentTime - loader.firstRequestTime) + "");
+        loader.firstFailed = true;
+        loader.tryShowAd();
     }
 
     @Override
@@ -50,7 +50,7 @@ class FirstAdListener implements AdListener {
     @Override
     public void onAdClicked() {
         // adId is null until ShowAdListener sets it.
-        outer.reportClickAd("1", adId, outer.themeId);
+        loader.reportClickAd("1", adId, loader.themeId);
     }
 
     @Override

@@ -5,16 +5,16 @@ package com.telbenex.launcher.theme;
  */
 class ReadyRunnable implements Runnable {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     ReadyRunnable(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     @Override public void run() {
-        outer.delayPassed = true;
-        if (outer.tryShowAd()) {
-            outer.showFirstAd();
+        loader.delayPassed = true;
+        if (loader.tryShowAd()) {
+            loader.showFirstAd();
         }
     }
 }

@@ -8,11 +8,11 @@ import com.telbenex.launcher.theme.ad.AdListener;
  */
 class SecondAdListener implements AdListener {
 
-    final AdLoader outer;
+    final AdLoader loader;
     private String adId;
 
     SecondAdListener(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     /**
@@ -20,7 +20,7 @@ class SecondAdListener implements AdListener {
      */
     @Override public void onAdLoaded() {
         long currentTime = System.currentTimeMillis();
-        outer.reportReturn("2", outer.themeId, "1", (currentTime - outer.secondRequestTime) + "");
+        loader.reportReturn("2", loader.themeId, "1", (currentTime - loader.secondRequestTime) + "");
     }
 
     public void setAdId(String id) {
@@ -32,7 +32,7 @@ class SecondAdListener implements AdListener {
      */
     @Override public void onAdFailed() {
         long currentTime = System.currentTimeMillis();
-        outer.reportReturn("2", outer.themeId, "2", (currentTime - outer.secondRequestTime) + "");
+        loader.reportReturn("2", loader.themeId, "2", (currentTime - loader.secondRequestTime) + "");
     }
 
     @Override public void onAdImpressed() {
@@ -40,7 +40,7 @@ class SecondAdListener implements AdListener {
     }
 
     @Override public void onAdClicked() {
-        outer.reportClickAd("2", adId, outer.themeId);
+        loader.reportClickAd("2", adId, loader.themeId);
     }
 
     @Override public void onAdClosed() {

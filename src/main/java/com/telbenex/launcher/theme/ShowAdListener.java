@@ -2,10 +2,10 @@ package com.telbenex.launcher.theme;
 
 class ShowAdListener implements CompletionCallback {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     ShowAdListener(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     /**
@@ -14,16 +14,16 @@ class ShowAdListener implements CompletionCallback {
      * again.
      */
     @Override public void onFinished() {
-        if (outer.callback != null) {
-            outer.callback.onAdShown();
+        if (loader.callback != null) {
+            loader.callback.onAdShown();
         }
-        outer.isLoading = false;
-        String source = outer.classifySource(outer.firstAdProvider.getSourceKey());
-        if (outer.firstListener != null) {
-            outer.firstListener.setAdId(source);
+        loader.isLoading = false;
+        String source = loader.classifySource(loader.firstAdProvider.getSourceKey());
+        if (loader.firstListener != null) {
+            loader.firstListener.setAdId(source);
         }
-        outer.reportShow(source, "1", outer.themeId);
-        outer.firstAdProvider.show();
-        outer.firstAdShown = true;
+        loader.reportShow(source, "1", loader.themeId);
+        loader.firstAdProvider.show();
+        loader.firstAdShown = true;
     }
 }

@@ -6,20 +6,20 @@ package com.telbenex.launcher.theme;
  */
 class TimeoutRunnable implements Runnable {
 
-    final AdLoader outer;
+    final AdLoader loader;
 
     TimeoutRunnable(AdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     @Override
     public void run() {
         long currentTime = System.currentTimeMillis();
-        outer.reportReturn("1", outer.themeId, "0", (currentTime - outer.firstRequestTime) + "");
-        outer.timedOut = true;
-        outer.tryShowAd();
-        if (outer.firstAdProvider != null) {
-            outer.firstAdProvider.setListener(null);
+        loader.reportReturn("1", loader.themeId, "0", (currentTime - loader.firstRequestTime) + "");
+        loader.timedOut = true;
+        loader.tryShowAd();
+        if (loader.firstAdProvider != null) {
+            loader.firstAdProvider.setListener(null);
         }
     }
 }

@@ -61,19 +61,18 @@ public class ThemeConfigUtil {
     }
 
     /**
-     * In XmlPullParser, 2 is START_TAG and 1 is END_DOCUMENT. Returns the first start tag's name
-     * and throws if the document ends first.
+     * Returns the first start tag's name and throws if the document ends first.
      */
     static final String readStartTagName(XmlPullParser parser) throws IOException,
             XmlPullParserException {
-        int e;
+        int event;
         do {
-            e = parser.next();
+            event = parser.next();
 
-            if (e == 2) {
+            if (event == XmlPullParser.START_TAG) {
                 return parser.getName();
             }
-        } while (e != 1);
+        } while (event != XmlPullParser.END_DOCUMENT);
 
         throw new XmlPullParserException("No start tag found");
 
