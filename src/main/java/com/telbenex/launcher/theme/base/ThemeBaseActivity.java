@@ -258,10 +258,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         return result;
     }
 
-    private void dismissSafely(Dialog dilog) {
-        if (dilog != null && dilog.isShowing()) {
+    private void dismissSafely(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             try {
-                dilog.dismiss();
+                dialog.dismiss();
             } catch (Exception e) {
             }
         }

@@ -41,7 +41,7 @@ class ThemeSetHandler extends Handler {
                     owner.progressDialog.dismiss();
                 }
                 ThemeStatus status = owner.getLauncherStatus();
-                owner.showInstallGuide(status == ThemeStatus.UnInstall ? true : false);
+                owner.showInstallGuide(status == ThemeStatus.UnInstall);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class ThemeDetail extends LinearLayout {
             ImageView thumb = new ImageView(getContext());
             thumb.setImageDrawable((Drawable) previewDrawables.get(i));
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumb.setTag(Integer.valueOf(i));
+            thumb.setTag(i);
             thumb.setOnClickListener(clicks);
             LayoutParams params = new LayoutParams(size, LayoutParams.MATCH_PARENT);
             params.rightMargin = size / 10;
