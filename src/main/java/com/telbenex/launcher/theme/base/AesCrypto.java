@@ -66,9 +66,9 @@ public class AesCrypto {
                 CipherInputStream cipherInputStream = new CipherInputStream(
                         input, cipher);
                 byte[] bytes = new byte[2048];
-                for (int result_data = cipherInputStream.read(bytes); result_data >= 0; result_data = cipherInputStream
+                for (int count = cipherInputStream.read(bytes); count >= 0; count = cipherInputStream
                         .read(bytes)) {
-                    output.write(bytes, 0, result_data);
+                    output.write(bytes, 0, count);
                 }
             } catch (Exception e) {
                 result = false;

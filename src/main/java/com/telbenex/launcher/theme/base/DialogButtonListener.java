@@ -1,6 +1,5 @@
 package com.telbenex.launcher.theme.base;
 
-import android.content.Context;
 import android.view.View;
 
 import com.telbenex.launcher.theme.base.view.BottomDialog;
@@ -19,7 +18,7 @@ class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.openMarketOrDownload(owner, ThemeBaseActivity.getThemeIdString((Context) owner), finishAfter);
+        owner.openMarketOrDownload(owner, ThemeBaseActivity.getThemeIdString(owner), finishAfter);
         dialog.dismiss();
     }
 

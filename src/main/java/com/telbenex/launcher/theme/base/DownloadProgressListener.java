@@ -23,7 +23,7 @@ final class DownloadProgressListener implements ProgressCallback {
 
     @Override
     public boolean isCancelled() {
-        return callback != null ? callback.isCancelled() : false;
+        return callback != null && callback.isCancelled();
     }
 
 }

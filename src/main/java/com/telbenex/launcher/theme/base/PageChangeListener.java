@@ -13,7 +13,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -24,13 +24,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        if(i == 1){
+    public void onPageScrollStateChanged(int state) {
+        if(state == ViewPager.SCROLL_STATE_DRAGGING){
             if(!owner.statReported){
                 StatsEvent.report(false, "beautify_theme_detail", "click", "14", "inlet", "2", "context", "1");
                 owner.statReported = true;  //上报一次就好了
             }
-        }else if(i == 0){
+        }else if(state == ViewPager.SCROLL_STATE_IDLE){
             owner.statReported = false;
         }
     }

@@ -39,10 +39,10 @@ class PreviewPagerAdapter extends PagerAdapter{
     }
 
     public View createPage(ViewGroup container, int position) {
-        PreviewImageView view1 = new PreviewImageView(owner.getContext());
-        view1.setOnClickListener(owner);
-        view1.setBitmap((Bitmap) owner.bitmaps.get(position));
-        container.addView(view1, pageLayoutParams);
-        return view1;
+        PreviewImageView view = new PreviewImageView(owner.getContext());
+        view.setOnClickListener(owner);
+        view.setBitmap((Bitmap) owner.bitmaps.get(position));
+        container.addView(view, pageLayoutParams);
+        return view;
     }
 }

@@ -224,27 +224,27 @@ public class ThemeUtils {
         ret = new File(basePath);
         if (fileParts.length >= 1) {
             for (int i = 0; i < fileParts.length - 1; i++) {
-                String firstLevelFolderName = fileParts[i];
+                String folderName = fileParts[i];
                 try {
-                    firstLevelFolderName = new String(firstLevelFolderName.getBytes("8859_1"),
+                    folderName = new String(folderName.getBytes("8859_1"),
                             "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     Logger.error(TAG, "Exception", e);
                 }
-                ret = new File(ret, firstLevelFolderName);
+                ret = new File(ret, folderName);
             }
 
             if (!ret.exists()) {
                 ret.mkdirs();
             }
-            String fleName = fileParts[fileParts.length - 1];
+            String baseName = fileParts[fileParts.length - 1];
 
             try {
-                fleName = new String(fleName.getBytes("8859_1"), "GB2312");
+                baseName = new String(baseName.getBytes("8859_1"), "GB2312");
             } catch (UnsupportedEncodingException e) {
                 Logger.error(TAG, "Exception", e);
             }
-            ret = new File(ret, fleName);
+            ret = new File(ret, baseName);
         }
 
         return ret;

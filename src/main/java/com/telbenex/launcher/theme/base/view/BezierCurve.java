@@ -23,19 +23,19 @@ public class BezierCurve {
             throw new IllegalArgumentException("error in BezierCurve::Init");
         }
         int pointsNum = pairSize / 2;
-        float twoLinesNum1[] = new float[pointsNum];
-        float twoLinesNum2[] = new float[pointsNum];
+        float xCoefficients[] = new float[pointsNum];
+        float yCoefficients[] = new float[pointsNum];
         for (int i = 0, j = 0; i < pairSize; i += 2, j++) {
-            twoLinesNum1[j] = pairs[i];
-            twoLinesNum2[j] = pairs[i + 1];
+            xCoefficients[j] = pairs[i];
+            yCoefficients[j] = pairs[i + 1];
         }
         // calculate coefficients
-        applyBinomial(twoLinesNum1, twoLinesNum1, pointsNum);
-        applyBinomial(twoLinesNum2, twoLinesNum2, pointsNum);
+        applyBinomial(xCoefficients, xCoefficients, pointsNum);
+        applyBinomial(yCoefficients, yCoefficients, pointsNum);
 
         // calculate & store points
-        samples[0] = twoLinesNum1[0];
-        samples[1] = twoLinesNum2[0];
+        samples[0] = xCoefficients[0];
+        samples[1] = yCoefficients[0];
         float tPows[] = new float[pointsNum];
         int length = samples.length;
         float flength = length;
@@ -45,14 +45,14 @@ public class BezierCurve {
             float t = i / flength;
             // Each tPows[s] equals (1-t)^(n-1-s) * t^s, built by repeated multiplication with
             // t/(1-t).
-            float t_t = t / (1 - t);
+            float ratio = t / (1 - t);
 
             tPows[0] = (float) Math.pow(1 - t, pointsNum - 1);
             for (int s = 1; s < pointsNum; s++) {
-                tPows[s] = tPows[s - 1] * t_t;
+                tPows[s] = tPows[s - 1] * ratio;
             }
-            samples[i] = dot(twoLinesNum1, tPows, pointsNum);
-            samples[i + 1] = dot(twoLinesNum2, tPows, pointsNum);
+            samples[i] = dot(xCoefficients, tPows, pointsNum);
+            samples[i + 1] = dot(yCoefficients, tPows, pointsNum);
         }
     }
 
