@@ -1,5 +1,6 @@
 package com.cmcm.picks.internal.vastvideo;
 
+import static com.telbenex.common.util.OpenFiles.isOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,7 @@ import com.cmcm.picks.internal.model.AdInfo;
 import com.cmcm.picks.internal.vastvideo.cache.UrlUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,21 +98,6 @@ public class VastParseAndDownloadTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI
                         : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Whether a descriptor of this process links to the file: the call under test closed it if not. */
-    private static boolean isOpen(File file) throws IOException {
-        Path path = file.toPath().toRealPath();
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
-                    return true;
-                }
-            } catch (IOException closedMeanwhile) {
-                // another thread closed this descriptor after the listing
-            }
-        }
-        return false;
     }
 
     private Object download(String url) throws Exception {

@@ -1,5 +1,6 @@
 package com.telbenex.launcher.theme.base;
 
+import static com.telbenex.common.util.OpenFiles.isOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,6 @@ import android.util.SparseArray;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,21 +31,6 @@ public class ThemeConfigUtilTest {
             w.write(xml);
         }
         return root;
-    }
-
-    /** Whether a descriptor of this process links to the file: the call under test closed it if not. */
-    private static boolean isOpen(File file) throws IOException {
-        Path path = file.toPath().toRealPath();
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
-                    return true;
-                }
-            } catch (IOException closedMeanwhile) {
-                // another thread closed this descriptor after the listing
-            }
-        }
-        return false;
     }
 
     @Test
